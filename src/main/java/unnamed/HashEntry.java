@@ -1,0 +1,7 @@
+package unnamed;
+
+class HashEntry {
+	int index;
+	Object value;
+	HashEntry next;
+}
