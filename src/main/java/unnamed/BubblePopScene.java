@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BubblePopScene extends BaseLayer
+public class BubblePopScene extends GameScreen
 {
 	private Panel menuPanel;
 	private Panel cursorSprite;
@@ -15,6 +15,8 @@ public class BubblePopScene extends BaseLayer
 
 	private int levelIndex;
 
+	private int[] bounds;
+
 	public BubblePopScene(int sceneId)
 	{
 		this.sceneId = sceneId;
@@ -24,7 +26,7 @@ public class BubblePopScene extends BaseLayer
 		GameManager.instance.useFrameSet(1);
 	}
 
-	public void runSceneStep( )
+	public void stageOne( )
 	{
 		switch (this.sceneId)
 		{
@@ -62,7 +64,7 @@ public class BubblePopScene extends BaseLayer
 						{
 							this.bubbleGrid.setItem(i, i + 6, 0);
 							if ((i % 2) == 1)
-								this.bubbleGrid.items[i].setAnimated(false);
+								this.bubbleGrid.tiles[i].setAnimated(false);
 						}
 						this.step--;
 						break;
@@ -71,13 +73,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 7, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 7, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -119,7 +121,7 @@ public class BubblePopScene extends BaseLayer
 						{
 							this.bubbleGrid.setItem(i, i + 3, 0);
 							if ((i % 2) == 1)
-								this.bubbleGrid.items[i].setAnimated(false);
+								this.bubbleGrid.tiles[i].setAnimated(false);
 						}
 						this.bubbleGrid.setItem(3, 12, 0);
 						this.step--;
@@ -129,13 +131,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 4, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 4, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -184,13 +186,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 4, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 4, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -231,7 +233,7 @@ public class BubblePopScene extends BaseLayer
 						this.step--;
 						break;
 					case 5:
-						this.basePanel.setSprite(2052, 2048, 16, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 16, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -252,7 +254,7 @@ public class BubblePopScene extends BaseLayer
 						this.step--;
 						break;
 					case 2:
-						this.basePanel.setSprite(2052, 2048, 11, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 11, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -298,13 +300,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 2, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 2, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -351,13 +353,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 2, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 2, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -406,7 +408,7 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
@@ -414,7 +416,7 @@ public class BubblePopScene extends BaseLayer
 					case 10:
 					{
 						int i = 0;
-						this.basePanel.setSprite(2052, 2048, 5, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 5, 0, 0);
 						this.step--;
 						break;
 					}
@@ -459,7 +461,7 @@ public class BubblePopScene extends BaseLayer
 							{
 								this.bubbleGrid.setItemLocked(row * 5 + col, row * 5 + col, 0, false);
 								if ((row % 2) != 0 || col != 0)
-									this.bubbleGrid.items[row * 5 + col].setAnimated(false);
+									this.bubbleGrid.tiles[row * 5 + col].setAnimated(false);
 							}
 						}
 						this.bubbleGrid.setItem(30, 12, 0);
@@ -470,13 +472,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 14, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 14, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -526,13 +528,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 4, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 4, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -579,13 +581,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 2, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 2, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -610,7 +612,7 @@ public class BubblePopScene extends BaseLayer
 						break;
 					case 2:
 						// the layer is added in the same step
-						this.basePanel.setSprite(2052, 2048, 11, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 11, 0, 0);
 						this.step--;
 						addLayer(this.basePanel);
 						this.step--;
@@ -651,9 +653,9 @@ public class BubblePopScene extends BaseLayer
 						this.bubbleGrid.setArea(this.bounds);
 						for (int i = 0; i < 10; i++)
 						{
-							this.bubbleGrid.setItemLocked(i, this.selectedIndex, i, !Scores.cleared[this.selectedIndex][i]);
+							this.bubbleGrid.setItemLocked(i, this.selectedIndex, i, !Progress.collected[this.selectedIndex][i]);
 							if ((i % 2) == 1)
-								this.bubbleGrid.items[i].setAnimated(false);
+								this.bubbleGrid.tiles[i].setAnimated(false);
 						}
 						this.bubbleGrid.setItem(10, 12, 0);
 						this.step--;
@@ -663,13 +665,13 @@ public class BubblePopScene extends BaseLayer
 						this.menuPanel.setPersistent(false);
 						this.menuPanel.allocate(1);
 						this.bounds = this.basePanel.getPartRect(0, 1);
-						this.menuPanel.setSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
+						this.menuPanel.addSprite(4099, 4097, 0, 150, (this.bounds[1] + (this.bounds[3] / 2)));
 						this.menuPanel.setVisible(false);
 						this.menuPanel.setDepth(49);
 						this.step--;
 						break;
 					case 10:
-						this.basePanel.setSprite(2052, 2048, 15, 0, 0);
+						this.basePanel.addSprite(2052, 2048, 15, 0, 0);
 						this.step--;
 						break;
 					default:
@@ -682,17 +684,22 @@ public class BubblePopScene extends BaseLayer
 		}
 	}
 
+	// The menus load in one step list (stageOne) and build their texts in stageThree.
+	public void stageTwo( )
+	{
+	}
+
 	public void  paint( Graphics g)
 	{
 		if (bubbleGrid != null)
-			bubbleGrid.draw(g);
+			bubbleGrid.paintAll(g);
 	}
 
 	public void resetTimer(){
-		this.timer = 0;
+		this.elapsedTime = 0;
 	}
 
-	public void buildScene( )
+	public void stageThree( )
 	{
 		switch (sceneId)
 		{
@@ -741,13 +748,13 @@ public class BubblePopScene extends BaseLayer
 				switch (sceneId)
 				{
 					case 38:
-						scores = Scores.firstScores;
+						scores = Scores.firstTable;
 						break;
 					case 39:
-						scores = Scores.secondScores;
+						scores = Scores.secondTable;
 						break;
 					case 40:
-						scores = Scores.thirdScores;
+						scores = Scores.thirdTable;
 						break;
 				}
 				hud.setAlignment(0, 1);
@@ -756,11 +763,11 @@ public class BubblePopScene extends BaseLayer
 
 				for (int i = 0; i < 10; i++)
 				{
-					hud.addText(new StringBuffer( ).append("  ").append(i + 1).toString( ), bounds[0], (bounds[1] + ((bounds[3] * i) / 10)));
-					hud.addText(new StringBuffer( ).append(" ").append(scores[i]).toString( ), (bounds[2] - GameManager.textRenderer.stringWidth(new StringBuffer( ).append(scores[i]).toString( ))), (bounds[1] + ((bounds[3] * i) / 10)));
+					hud.addTextItem(new StringBuffer( ).append("  ").append(i + 1).toString( ), bounds[0], (bounds[1] + ((bounds[3] * i) / 10)));
+					hud.addTextItem(new StringBuffer( ).append(" ").append(scores[i]).toString( ), (bounds[2] - GameManager.textRenderer.stringWidth(new StringBuffer( ).append(scores[i]).toString( ))), (bounds[1] + ((bounds[3] * i) / 10)));
 				}
-				hud.setFooter(strings.get(343), bounds[0], (bounds[1] + bounds[3] + ((240 - (bounds[1] + bounds[3] + GameManager.textRenderer.getHeight( ))) / 2)), bounds[2]);
-				hud.setLayer(50);
+				hud.addTextItemWithWidth(strings.get(343), bounds[0], (bounds[1] + bounds[3] + ((240 - (bounds[1] + bounds[3] + GameManager.textRenderer.getHeight( ))) / 2)), bounds[2]);
+				hud.setDepth(50);
 				hud.setBoxed(true);
 				hud.setVisible(true);
 				addLayer(hud);
@@ -777,7 +784,7 @@ public class BubblePopScene extends BaseLayer
 				hud.setAlignment(0, 0);
 				bounds = basePanel.getPartRect(0, 2);
 				hud.setTitle(1 + levelIndex, 0, bounds[1], 300);
-				hud.setLayer(50);
+				hud.setDepth(50);
 				hud.setBoxed(true);
 				addLayer(hud);
 				stage = 1;
@@ -826,7 +833,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				hud.setAlignment(1, 1);
 				hud.setTitle(i, 0, bounds[1], 300);
-				hud.setLayer(50);
+				hud.setDepth(50);
 				hud.setBoxed(true);
 				addLayer(hud);
 				stage = 1;
@@ -858,7 +865,7 @@ public class BubblePopScene extends BaseLayer
 			this.basePanel.release( );
 
 		if ( this.hud != null )
-			this.hud.dispose( );
+			this.hud.release( );
 		if(this.bubbleGrid!=null){
 			this.bubbleGrid.release();
 			this.bubbleGrid = null;
@@ -866,10 +873,10 @@ public class BubblePopScene extends BaseLayer
 		if ( this.menuPanel != null )
 			this.menuPanel.release( );
 
-		for (int i = 0; i < this.layers.length; i++)
+		for (int i = 0; i < this.children.length; i++)
 		{
-			this.layers[i].release( );
-			this.layers[i] = null;
+			this.children[i].release( );
+			this.children[i] = null;
 		}
 
 		this.init( );
@@ -946,13 +953,13 @@ public class BubblePopScene extends BaseLayer
 					stringId = 361;
 				else
 				{
-					if (Scores.cleared[levelIndex][selectedIndex])
+					if (Progress.collected[levelIndex][selectedIndex])
 					{
 						// text ids of the earlier levels come first
 						int offset = 0;
 
 						for (int i = 0; i < levelIndex; i++)
-							offset += Lookup.counts[i];
+							offset += Tile.variantCounts[i];
 
 						stringId = 31 + (offset + selectedIndex);
 					}
@@ -964,8 +971,8 @@ public class BubblePopScene extends BaseLayer
 		}
 
 		bounds = this.menuPanel.getPartRect(0,0);
-		this.hud.setTextAt(0, strings.get(stringId), this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3]);
-		if (this.bubbleGrid.items[0].getState(0) == 7)
+		this.hud.placeTextBox(0, strings.get(stringId), this.bounds[0], this.bounds[1], this.bounds[2], this.bounds[3]);
+		if (this.bubbleGrid.tiles[0].getFrame(0) == 7)
 		{
 			if ( !this.cursorSprite.isVisible( ) )
 			{
@@ -975,8 +982,8 @@ public class BubblePopScene extends BaseLayer
 				this.hud.setVisible(true);
 				stage = 2;
 			}
-			this.cursorSprite.setPosition(0, this.bubbleGrid.getItemX(this.selectedIndex), this.bubbleGrid.getItemY(this.selectedIndex));
-			this.basePanel.setPosition(1, this.bubbleGrid.getItemX(this.selectedIndex), this.bubbleGrid.getItemY(this.selectedIndex));
+			this.cursorSprite.setPosition(0, this.bubbleGrid.getTileX(this.selectedIndex), this.bubbleGrid.getTileY(this.selectedIndex));
+			this.basePanel.setPosition(1, this.bubbleGrid.getTileX(this.selectedIndex), this.bubbleGrid.getTileY(this.selectedIndex));
 		}
 		if (this.sceneId == 41)
 		{
@@ -987,10 +994,10 @@ public class BubblePopScene extends BaseLayer
 		}
 	}
 
-	public void update( )
+	public void tick( )
 	{
-		super.update( );
-		if (!paused)
+		super.tick( );
+		if (!transitioning)
 		{
 			if (bubbleGrid != null && stage != 0)
 			{
@@ -1068,11 +1075,11 @@ public class BubblePopScene extends BaseLayer
 				{
 					int i = 0;
 
-					for (int j = 0; j < this.bubbleGrid.items.length; j++)
+					for (int j = 0; j < this.bubbleGrid.tiles.length; j++)
 					{
-						if (i == 0 && this.bubbleGrid.items[j] != null && !this.bubbleGrid.items[j].leaving)
+						if (i == 0 && this.bubbleGrid.tiles[j] != null && !this.bubbleGrid.tiles[j].closing)
 						{
-							this.bubbleGrid.items[j].leave();
+							this.bubbleGrid.tiles[j].close();
 							i = 1;
 						}
 					}
@@ -1095,9 +1102,9 @@ public class BubblePopScene extends BaseLayer
 				case 39:
 				{
 					boolean y = true;
-					for (int k = 0; k < this.bubbleGrid.items.length;k++)
+					for (int k = 0; k < this.bubbleGrid.tiles.length;k++)
 					{
-						if(this.bubbleGrid.items[k] != null)
+						if(this.bubbleGrid.tiles[k] != null)
 							y = false;
 					}
 					if ( y )
@@ -1155,7 +1162,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 2;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -1163,7 +1170,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -1171,7 +1178,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -1191,7 +1198,7 @@ public class BubblePopScene extends BaseLayer
 
 			}
 			case 40:
-				GameManager.instance.startSound(100);
+				GameManager.instance.initSounds(100);
 				setSceneId(2);
 				releaseAndInit( );
 				break;
@@ -1212,7 +1219,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 2;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -1220,7 +1227,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -1228,7 +1235,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -1248,12 +1255,12 @@ public class BubblePopScene extends BaseLayer
 
 			}
 			case 40:
-				TileBoard.setEnabled(true);
+				TileBoard.setAutoSelect(true);
 				setSceneId(2);
 				releaseAndInit( );
 				break;
 			case 41:
-				TileBoard.setEnabled(false);
+				TileBoard.setAutoSelect(false);
 				setSceneId(2);
 				releaseAndInit( );
 				break;
@@ -1269,7 +1276,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 7;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -1277,7 +1284,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -1285,7 +1292,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -1367,7 +1374,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 4;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -1375,7 +1382,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -1383,7 +1390,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -1412,18 +1419,18 @@ public class BubblePopScene extends BaseLayer
 			}
 			case 40:
 				input.clearKeys( );
-				ScoreBoard.difficulty = 0;
-				input.changeState((short)34);
+				GameScene.mode = 0;
+				manager.setState((short)34);
 				break;
 			case 41:
 				input.clearKeys( );
-				ScoreBoard.difficulty = 1;
-				input.changeState((short)34);
+				GameScene.mode = 1;
+				manager.setState((short)34);
 				break;
 			case 42:
 				input.clearKeys( );
-				ScoreBoard.difficulty = 2;
-				input.changeState((short)34);
+				GameScene.mode = 2;
+				manager.setState((short)34);
 				break;
 			case 43:
 				this.setSceneId(2);
@@ -1440,7 +1447,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 4;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -1448,7 +1455,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -1456,7 +1463,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -1511,7 +1518,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 5;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -1519,7 +1526,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -1527,7 +1534,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -1581,7 +1588,7 @@ public class BubblePopScene extends BaseLayer
 
 			case 48:
 				GameManager.instance.loadLevel( GameManager.levelId );
-				this.strings = GameManager.strings;
+				this.strings = GameManager.levelInfo;
 				GameManager.instance.useFrameSet(1);
 
 				if (GameManager.initialized)
@@ -1607,7 +1614,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 4;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -1615,7 +1622,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -1623,7 +1630,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -1678,7 +1685,7 @@ public class BubblePopScene extends BaseLayer
 		{
 			case 2:
 				{
-					if (input.isPressed(18)) {
+					if (manager.isActionPressed(18)) {
 
 						if (this.selectedIndex < 7)
 						{
@@ -1712,7 +1719,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(17)) {
+						if (manager.isActionPressed(17)) {
 
 							if ((this.selectedIndex >= 7) && (this.selectedIndex != 22)) {
 
@@ -1739,7 +1746,7 @@ public class BubblePopScene extends BaseLayer
 						}
 						else
 						{
-							if (input.isPressed(14)) {
+							if (manager.isActionPressed(14)) {
 								if (this.selectedIndex != 30)
 								{
 									if ((this.selectedIndex != 0) && (this.selectedIndex != 7) && (this.selectedIndex != 15) && (this.selectedIndex != 23))
@@ -1751,7 +1758,7 @@ public class BubblePopScene extends BaseLayer
 							}
 							else
 							{
-								if (input.isPressed(16)) {
+								if (manager.isActionPressed(16)) {
 									if (this.selectedIndex != 30)
 									{
 										if((this.selectedIndex != 6) && (this.selectedIndex != 14) && (this.selectedIndex != 22) && (this.selectedIndex != 29))
@@ -1764,7 +1771,7 @@ public class BubblePopScene extends BaseLayer
 								}
 								else
 								{
-									if (input.isPressed(15)) {
+									if (manager.isActionPressed(15)) {
 										this.stage = 10;
 									}
 
@@ -1794,7 +1801,7 @@ public class BubblePopScene extends BaseLayer
 		{
 			case 2:
 			{
-				if (input.isPressed(18))
+				if (manager.isActionPressed(18))
 				{
 					if (this.selectedIndex < 3)
 					{
@@ -1828,7 +1835,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(17))
+					if (manager.isActionPressed(17))
 					{
 						if ((this.selectedIndex >= 3) && (this.selectedIndex != 6) )
 						{
@@ -1854,7 +1861,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(14))
+						if (manager.isActionPressed(14))
 						{
 							if ((this.selectedIndex != 10 && this.selectedIndex!= 0))
 							{
@@ -1867,7 +1874,7 @@ public class BubblePopScene extends BaseLayer
 						}
 						else
 						{
-							if (input.isPressed(16))
+							if (manager.isActionPressed(16))
 							{
 								if (this.selectedIndex != 10)
 								{
@@ -1881,7 +1888,7 @@ public class BubblePopScene extends BaseLayer
 							}
 							else
 							{
-								if (input.isPressed(15))
+								if (manager.isActionPressed(15))
 								{
 									if (this.selectedIndex == 10)
 									{
@@ -1906,7 +1913,7 @@ public class BubblePopScene extends BaseLayer
 	{
 		int i = 7;
 
-		if (input.isPressed(14))
+		if (manager.isActionPressed(14))
 		{
 			if (--this.selectedIndex < 0)
 			{
@@ -1938,7 +1945,7 @@ public class BubblePopScene extends BaseLayer
 		}
 		else
 		{
-			if (input.isPressed(16))
+			if (manager.isActionPressed(16))
 			{
 				if ((++this.selectedIndex >= i - 1))
 				{
@@ -1967,7 +1974,7 @@ public class BubblePopScene extends BaseLayer
 			}
 			else
 			{
-				if ((input.isPressed(22)) || (input.isPressed( 19 )) || (input.isPressed( 15 )) || (input.isPressed( 21 )) || (input.isPressed( 13 )))
+				if ((manager.isActionPressed(22)) || (manager.isActionPressed( 19 )) || (manager.isActionPressed( 15 )) || (manager.isActionPressed( 21 )) || (manager.isActionPressed( 13 )))
 				{
 					input.resetKeys( );
 					setSceneId(2);
@@ -1979,7 +1986,7 @@ public class BubblePopScene extends BaseLayer
 
 	private void handleBackInput( )
 	{
-		if (input.isPressed(15))
+		if (manager.isActionPressed(15))
 		{
 			input.resetKeys( );
 			setSceneId(2);
@@ -1995,7 +2002,7 @@ public class BubblePopScene extends BaseLayer
 			{
 				int i = 2;
 
-				if (input.isPressed(14)) {
+				if (manager.isActionPressed(14)) {
 					if (--selectedIndex < 0)
 						selectedIndex = i - 1;
 
@@ -2003,7 +2010,7 @@ public class BubblePopScene extends BaseLayer
 				}
 				else
 				{
-					if (input.isPressed(16)) {
+					if (manager.isActionPressed(16)) {
 						if (++selectedIndex >= i)
 							selectedIndex = 0;
 
@@ -2011,7 +2018,7 @@ public class BubblePopScene extends BaseLayer
 					}
 					else
 					{
-						if (input.isPressed(15)) {
+						if (manager.isActionPressed(15)) {
 
 							switch (this.selectedIndex)
 							{
@@ -2031,7 +2038,7 @@ public class BubblePopScene extends BaseLayer
 
 			}
 			case 40:
-				Rect.request(3);
+				input.onMenuSelect(3);
 				break;
 			case 41:
 				this.setSceneId(2);

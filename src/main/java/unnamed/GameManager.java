@@ -6,16 +6,16 @@ public class GameManager {
 
     public static GameCanvas canvas = null;
     public static GameManager instance = null;
-    public static Stage stage;
+    public static GameManager2 stage;
     public static Progress progress;
     public static Settings settings;
     public static int[] frameIds;// for sprite resources
     public static int levelId;// level id (current)
     public static int activeFrameId;// current font id
     public static int selectedItem;
-    public static RandomSource random;// random number source
+    public static java.util.Random random;// random number source
     public static TextRenderer textRenderer;// text renderer - global
-    public static LevelInfo levelInfo;// level info (current)
+    public static StringTable levelInfo;// level info (current)
     private Sprite[][] frames = null; //frame sprite resources
     private boolean paused; // if the game is paused
     public static boolean needsRedraw; // if the game needs redraw
@@ -29,7 +29,7 @@ public class GameManager {
         progress = new Progress();
         settings = new Settings();
         textRenderer = new TextRenderer();
-        random = new RandomSource(System.currentTimeMillis());
+        random = new java.util.Random(System.currentTimeMillis());
         instance = this;
         paused = false;
         initialized = true;
@@ -42,7 +42,7 @@ public class GameManager {
     public void update() {
         if (!paused) {
             if (stage == null)
-                stage = new Stage();
+                stage = new GameManager2();
             else
                 stage.update();
         }

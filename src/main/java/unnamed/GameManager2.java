@@ -6,7 +6,7 @@ public class GameManager2 {
 	private GameCanvas input;
 	private short stateId;
 	public static GameScreen currentScene;
-	public Actor overlay;
+	public Panel overlay;
 	public static GameManager2 instance;
 	public boolean introActive;
 
@@ -20,10 +20,10 @@ public class GameManager2 {
 
 	public void initOverlay() {
 		if (overlay == null) {
-			overlay = new Actor();
+			overlay = new Panel();
 			overlay.setColor(25247);
 			overlay.setEnabled(true);
-			overlay.allocateSprites(9);
+			overlay.allocate(9);
 			int[] bounds = new int[4];
 			bounds[2] = 300;
 			bounds[3] = 240;
@@ -175,6 +175,16 @@ public class GameManager2 {
 			overlay.paintItems(graphics);
 		if (currentScene != null)
 			currentScene.paintAll(graphics);
+	}
+
+	// Stops the sound of the scene; the scene itself is not ticked while the game is paused.
+	public void pause() {
+		GameManager.instance.stopSound();
+	}
+
+	// Starts the frame clock anew, so that the time paused is not counted.
+	public void resume() {
+		input.updateTimers();
 	}
 
 	public void notifyScene() {

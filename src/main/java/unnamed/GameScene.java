@@ -9,8 +9,8 @@ public class GameScene extends GameScreen {
     private TileBoard board;
     private Group group;
 
-    private Actor popup;
-    private Actor cursor;
+    private Panel popup;
+    private Panel cursor;
     private int stepBase = 15;
     private int selRow;
     private int selCol;
@@ -24,7 +24,9 @@ public class GameScene extends GameScreen {
     private int phase;
     private int[] scores = new int[1];
 
-    public Actor grid;
+    public Panel grid;
+
+    private int[] coords;
 
     public GameScene() {
         super();
@@ -34,77 +36,77 @@ public class GameScene extends GameScreen {
     public void init() {
     } //init()
 
-    public void runSetupStep() {
-        switch (setupStep) {
+    public void stageOne() {
+        switch (step) {
             case 0:
-                stage = new Actor();
-                stage.setAnimated(false);
-                stage.setCapacity(6);
-                setupStep = 8;
+                basePanel = new Panel();
+                basePanel.setAnimated(false);
+                basePanel.allocate(6);
+                step = 8;
                 break;
             case 1:
-                stage.setDepth(41);
-                addActor(stage);
-                setupStep--;
+                basePanel.setDepth(41);
+                addLayer(basePanel);
+                step--;
                 break;
             case 2:
-                stage.addSprite(3080, 3075, cursor.getFrame(0) + 8, 0, 0);
-                setupStep--;
+                basePanel.addSprite(3080, 3075, cursor.getFrame(0) + 8, 0, 0);
+                step--;
                 break;
             case 3:
-                stage.addImage(2052, 2048, 2, 0, 0);
-                setupStep--;
+                basePanel.addSprite(2052, 2048, 2, 0, 0);
+                step--;
                 break;
             case 4:
-                stage.addSprite(2052, 2048, 2, 0, 240);
-                setupStep--;
+                basePanel.addSprite(2052, 2048, 2, 0, 240);
+                step--;
                 break;
             case 5:
-                stage.addSprite(2052, 2048, 0, 0, 0);
-                setupStep--;
+                basePanel.addSprite(2052, 2048, 0, 0, 0);
+                step--;
                 break;
             case 6:
-                stage.addImage(2052, 2048, 9, 0, 0);
-                setupStep--;
+                basePanel.addSprite(2052, 2048, 9, 0, 0);
+                step--;
                 break;
             case 7:
                 cursor.setDepth(42);
-                addActor(cursor);
-                setupStep--;
+                addLayer(cursor);
+                step--;
                 break;
             case 8:
-                cursor = new Actor();
-                cursor.setCapacity(1);
+                cursor = new Panel();
+                cursor.allocate(1);
                 cursor.addSprite(3080, 3075, GameManager.nextRandom() % 8, 0, 0);
-                setupStep--;
+                step--;
                 break;
-        } //switch setupStep
+        } //switch step
     } //runSetupStep()
 
     public void paint(Graphics g) {
         if (state == 2) {
             if (group != null) {
-                group.draw(g);
+                group.paintAll(g);
             }
             if (popup != null && popup.isVisible()) {
-                popup.draw(g);
+                popup.paintItems(g);
             }
         } else if (board != null) {
-            board.draw(g);
+            board.paintAll(g);
         }
     }
 
-    public void runBoardStep() {
+    public void stageTwo() {
         switch (boardStep) {
             case 0:
                 board = new TileBoard();
                 if (mode == 1) {
                     board.setMuted(true);
                 }
-                coords = stage.getRects(0);
-                board.setPositions(coords);
+                coords = basePanel.getBounds(0);
+                board.setArea(coords);
                 cursor.setPosition(0, board.getTileX(0), board.getTileY(0));
-                stage.setPosition(4, board.getTileX(0), board.getTileY(0));
+                basePanel.setPosition(4, board.getTileX(0), board.getTileY(0));
                 boardStep = stepBase + 2;
                 break;
             case 1:
@@ -116,14 +118,14 @@ public class GameScene extends GameScreen {
                 boardStep--;
                 break; //choose target
             case 2:
-                grid = new Actor();
+                grid = new Panel();
                 grid.setAnimated(false);
-                grid.setCapacity(9);
+                grid.allocate(9);
                 for (int k = 0; k < 9; k++) {
                     grid.addSprite(3077, 3072, 12, 0, 0);
                 }
                 grid.setDepth(45);
-                addActor(grid);
+                addLayer(grid);
                 boardStep--;
                 break; //grid
             default:
@@ -133,27 +135,27 @@ public class GameScene extends GameScreen {
         }
     } //runBoardStep()
 
-    public void buildHud() {
+    public void stageThree() {
         hud = new Hud();
-        hud.setTextCount(6);
-        coords = stage.getRect(0, 10);
+        hud.setStyle(6);
+        coords = basePanel.getPartRect(0, 10);
         int offset = 0;
         for (int k = 0; k < selRow; k++) {
-            offset += Lookup.rowSizes[k];
+            offset += Tile.variantCounts[k];
         }
         int index = offset + selCol;
-        hud.addTextId(31 + index, coords[0], coords[1]);
-        coords = stage.getRect(0, 11);
-        hud.addText("x" + moves, coords[0], coords[1], coords[2]);
-        coords = stage.getRect(0, 7);
-        hud.addLabel(board.score + "", coords[0], coords[1]);
+        hud.addItem(31 + index, coords[0], coords[1]);
+        coords = basePanel.getPartRect(0, 11);
+        hud.addTextItemWithWidth("x" + moves, coords[0], coords[1], coords[2]);
+        coords = basePanel.getPartRect(0, 7);
+        hud.addTextItem(board.score + "", coords[0], coords[1]);
         for (int n = 0; n < 3; n++) {
-            hud.addTextId(0, 0, 0);
+            hud.addItem(0, 0, 0);
         }
-        hud.setTextStyle(4, 1);
+        hud.setAlignment(4, 1);
         hud.setVisible(false);
         hud.setDepth(43);
-        addActor(hud);
+        addLayer(hud);
         phase = 0; //init
     } //buildHud()
 
@@ -166,14 +168,14 @@ public class GameScene extends GameScreen {
             moves = coords[2];
             int offset = 0;
             for (int k = 0; k < selRow; k++) {
-                offset += Lookup.rowSizes[k];
+                offset += Tile.variantCounts[k];
             }
             int index = offset + selCol;
 
             if (board.bonusTurn) {
-                hud.setText(0, "[" + GameManager.levelInfo.getText(1 + coords[0]) + "]");
+                hud.setText(0, "[" + GameManager.levelInfo.get(1 + coords[0]) + "]");
             } else {
-                hud.setText(0, GameManager.levelInfo.getText(31 + index));
+                hud.setText(0, GameManager.levelInfo.get(31 + index));
             }
             hud.setText(1, "x" + moves);
         } else {
@@ -186,9 +188,9 @@ public class GameScene extends GameScreen {
 
     public void tickTimer() {
         // the countdown runs faster as the turn count grows
-        int delta = tickMs * (board.turnCount - 1) * 50 / 1000 + tickMs;
-        if (delta < tickMs) {
-            delta = tickMs;
+        int delta = frameTime * (board.turnCount - 1) * 50 / 1000 + frameTime;
+        if (delta < frameTime) {
+            delta = frameTime;
         }
         timeLeft -= delta;
         if (timeLeft < 0) {
@@ -199,29 +201,29 @@ public class GameScene extends GameScreen {
         }
 
         // bar
-        coords = stage.getRect(2, 2); // background
+        coords = basePanel.getPartRect(2, 2); // background
         int maxWidth = coords[2];
         int barWidth = coords[2] * Math.min(timeLeft, 3 * 60 * 1000) / (3 * 60 * 1000);
-        stage.setFillCount(5);
+        basePanel.setFillCount(5);
         int[] colors = new int[]{0x00F0EFCA, 0x00FFFBD0, 0x00FFED6C, 0x00FFD43B, 0x00F0CA41};
         for (int k = 0; k < 5; k++) {
-            coords = stage.getRect(2, k);
+            coords = basePanel.getPartRect(2, k);
             coords[2] = Math.min(Math.max(barWidth - maxWidth + coords[2], 0), coords[2]);
-            stage.setFill(k, coords, colors[k]);
+            basePanel.setFill(k, coords, colors[k]);
         }
     } //tick()
 
     public void applyBonus() {
         // the bonus is paid once no grid cell shows frame 12 any more
         boolean allCleared = true;
-        for (int k = 0; k < grid.getSpriteCount(); k++) {
+        for (int k = 0; k < grid.getCount(); k++) {
             if (grid.getFrame(k) == 12) {
                 allCleared = false;
             }
         }
         if (allCleared) {
             board.score += 15000;
-            for (int k = 0; k < grid.getSpriteCount(); k++) {
+            for (int k = 0; k < grid.getCount(); k++) {
                 grid.setFrame(k, 12);
             }
             hud.setText(2, board.score + "");
@@ -234,24 +236,24 @@ public class GameScene extends GameScreen {
             phase = 0;
             choice = 0;
             state = 2;
-            Input.pushState();
-            popup = new Actor();
+            input.pushState();
+            popup = new Panel();
             popup.setAnimated(false);
-            popup.setCapacity(1);
-            coords = stage.getRect(3, 1);
-            popup.addImage(4099, 4097, 0, 150, coords[1] - coords[3] / 2);
+            popup.allocate(1);
+            coords = basePanel.getPartRect(3, 1);
+            popup.addSprite(4099, 4097, 0, 150, coords[1] - coords[3] / 2);
             popup.setVisible(false);
             group = new Group(2, 0);
-            coords = stage.getRects(3);
-            group.setPositions(coords);
+            coords = basePanel.getBounds(3);
+            group.setArea(coords);
             group.setItem(0, 6, 0);
             group.setItem(1, 12, 0);
-            coords = popup.getRect(0, 0);
-            hud.placeText(3, Strings.get(344), coords[0], coords[1], coords[2]);
-            coords = stage.getRect(1, 10);
-            hud.placeText(4, Strings.get(353), 0, coords[1] + coords[3] * 2, 300);
+            coords = popup.getPartRect(0, 0);
+            hud.setItemBox(3, strings.get(344), coords[0], coords[1], coords[2]);
+            coords = basePanel.getPartRect(1, 10);
+            hud.setItemBox(4, strings.get(353), 0, coords[1] + coords[3] * 2, 300);
             cursor.setVisible(false);
-            stage.setSpriteCount(stage.getSpriteCount() - 1);
+            basePanel.setCount(basePanel.getCount() - 1);
         }
     } //openMenu()
 
@@ -261,18 +263,18 @@ public class GameScene extends GameScreen {
         }
         switch (phase) {
             case 0:
-                coords = popup.getRect(0, 0);
+                coords = popup.getPartRect(0, 0);
                 if (choice == 0) {
-                    hud.placeTextBox(3, Strings.get(354), coords[0], coords[1], coords[2], coords[3]);
+                    hud.placeTextBox(3, strings.get(354), coords[0], coords[1], coords[2], coords[3]);
                 } else {
-                    hud.placeTextBox(3, Strings.get(338), coords[0], coords[1], coords[2], coords[3]);
+                    hud.placeTextBox(3, strings.get(338), coords[0], coords[1], coords[2], coords[3]);
                 }
                 phase++;
                 break;
             case 1:
                 if (!cursor.isVisible() && group.tiles[0].getFrame(0) == 7 && !cursor.isVisible()) {
-                    stage.setSpriteCount(stage.getSpriteCount() + 1);
-                    stage.setPosition(4, group.getTileX(0), group.getTileY(0));
+                    basePanel.setCount(basePanel.getCount() + 1);
+                    basePanel.setPosition(4, group.getTileX(0), group.getTileY(0));
                     cursor.setPosition(0, group.getTileX(0), group.getTileY(0));
                     cursor.setVisible(true);
                     popup.setVisible(true);
@@ -289,7 +291,7 @@ public class GameScene extends GameScreen {
             case 17:
             case 18:
             case 19:
-                stage.setSpriteCount(stage.getSpriteCount() - 1);
+                basePanel.setCount(basePanel.getCount() - 1);
                 cursor.setVisible(false);
                 hud.setText(3, "");
                 popup.setVisible(false);
@@ -346,35 +348,35 @@ public class GameScene extends GameScreen {
             case 2:
                 int count = 2;
 
-                if (Input.isPressed(18) || Input.isPressed(14)) {
+                if (manager.isActionPressed(18) || manager.isActionPressed(14)) {
                     choice--;
                     if (choice < 0) {
                         choice = count - 1;
                     }
-                    coords = popup.getRect(0, 0);
+                    coords = popup.getPartRect(0, 0);
                     if (choice == 0) {
-                        hud.placeTextBox(3, Strings.get(354), coords[0], coords[1], coords[2], coords[3]);
+                        hud.placeTextBox(3, strings.get(354), coords[0], coords[1], coords[2], coords[3]);
                     } else {
-                        hud.placeTextBox(3, Strings.get(338), coords[0], coords[1], coords[2], coords[3]);
+                        hud.placeTextBox(3, strings.get(338), coords[0], coords[1], coords[2], coords[3]);
                     }
                     popup.setVisible(true);
                     cursor.setPosition(0, group.getTileX(choice), group.getTileY(choice));
-                    stage.setPosition(4, group.getTileX(choice), group.getTileY(choice));
-                } else if (Input.isPressed(17) || Input.isPressed(16)) {
+                    basePanel.setPosition(4, group.getTileX(choice), group.getTileY(choice));
+                } else if (manager.isActionPressed(17) || manager.isActionPressed(16)) {
                     choice++;
                     if (choice >= count) {
                         choice = 0;
                     }
-                    coords = popup.getRect(0, 0);
+                    coords = popup.getPartRect(0, 0);
                     if (choice == 0) {
-                        hud.placeTextBox(3, Strings.get(354), coords[0], coords[1], coords[2], coords[3]);
+                        hud.placeTextBox(3, strings.get(354), coords[0], coords[1], coords[2], coords[3]);
                     } else {
-                        hud.placeTextBox(3, Strings.get(338), coords[0], coords[1], coords[2], coords[3]);
+                        hud.placeTextBox(3, strings.get(338), coords[0], coords[1], coords[2], coords[3]);
                     }
                     popup.setVisible(true);
                     cursor.setPosition(0, group.getTileX(choice), group.getTileY(choice));
-                    stage.setPosition(4, group.getTileX(choice), group.getTileY(choice));
-                } else if (Input.isPressed(15)) {
+                    basePanel.setPosition(4, group.getTileX(choice), group.getTileY(choice));
+                } else if (manager.isActionPressed(15)) {
                     switch (choice) {
                         case 0:
                             phase = 10;
@@ -389,25 +391,25 @@ public class GameScene extends GameScreen {
                 break;
             case 40:
                 GameManager.instance.playSound(1);
-                Input.popState();
+                input.popState();
                 hud.setText(4, "");
                 hud.setText(5, "");
                 group.release();
                 group = null;
-                popup.dispose();
+                popup.release();
                 popup = null;
                 state = 1;
-                stage.setSpriteCount(stage.getSpriteCount() + 1);
+                basePanel.setCount(basePanel.getCount() + 1);
                 cursor.setPosition(0, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
-                stage.setPosition(4, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
+                basePanel.setPosition(4, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
                 break;
             case 41:
-                Input.popState();
+                input.popState();
                 hud.setText(4, "");
                 hud.setText(5, "");
                 group.release();
                 group = null;
-                popup.dispose();
+                popup.release();
                 popup = null;
                 phase = 0;
                 state = 3;
@@ -416,9 +418,9 @@ public class GameScene extends GameScreen {
         }
     } //handle phase
 
-    public void update() {
-        super.update();
-        if (!suspended) {
+    public void tick() {
+        super.tick();
+        if (!transitioning) {
             switch (state) {
                 case 0: // intro
                     switch (phase) {
@@ -436,7 +438,7 @@ public class GameScene extends GameScreen {
                                 }
                             }
                             if (!allGone) {
-                                int[] points = stage.getRects(1);
+                                int[] points = basePanel.getBounds(1);
                                 for (int k = 0; k < 9; k++) {
                                     grid.setPosition(k, points[(3 + k) * 5], points[(3 + k) * 5 + 1]);
                                 }
@@ -465,36 +467,36 @@ public class GameScene extends GameScreen {
     private void handleMove() {
         board.update();
         boolean moved = false;
-        if (Input.isPressed(14)) {
+        if (manager.isActionPressed(14)) {
             if (cursorIndex % board.columns != 0) {
                 cursorIndex--;
                 moved = true;
             }
-        } else if (Input.isPressed(16)) {
+        } else if (manager.isActionPressed(16)) {
             if (cursorIndex % board.columns != board.columns - 1) {
                 cursorIndex++;
                 moved = true;
             }
-        } else if (Input.isPressed(18)) {
+        } else if (manager.isActionPressed(18)) {
             if (cursorIndex - board.columns >= 0) {
                 cursorIndex -= board.columns;
                 moved = true;
             }
-        } else if (Input.isPressed(17)) {
+        } else if (manager.isActionPressed(17)) {
             if (cursorIndex + board.columns < board.columns * board.rows) {
                 cursorIndex += board.columns;
                 moved = true;
             }
-        } else if (Input.isPressed(15)) {
+        } else if (manager.isActionPressed(15)) {
             if (board.hitAt(cursorIndex % board.columns, cursorIndex / board.columns)) {
                 updateHud();
             }
-        } else if (Input.isPressed(13)) {
+        } else if (manager.isActionPressed(13)) {
             openMenu();
         }
         if (moved) {
             cursor.setPosition(0, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
-            stage.setPosition(4, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
+            basePanel.setPosition(4, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
         }
     } //handleMove()
 
@@ -504,7 +506,7 @@ public class GameScene extends GameScreen {
                 GameManager.instance.playSound(0);
                 GameManager.progress.onGameOver();
                 cursor.setVisible(false);
-                stage.setSpriteCount(stage.getSpriteCount() - 1);
+                basePanel.setCount(basePanel.getCount() - 1);
                 phase++;
                 break;
             case 1:
@@ -537,17 +539,17 @@ public class GameScene extends GameScreen {
                 }
                 break;
             case 4:
-                stage.setFrame(0, 10);
-                coords = stage.getRect(0, 2);
-                hud.placeTextBox(3, Strings.get(343), coords[0], coords[1], coords[2], coords[3]);
-                coords = stage.getRect(0, 0);
-                hud.placeTextBox(4, Strings.get(363), coords[0], coords[1], coords[2], coords[3]);
-                coords = stage.getRect(0, 1);
-                hud.placeTextBox(5, Strings.get(349) + ":" + board.score, coords[0], coords[1], coords[2], coords[3]);
+                basePanel.setFrame(0, 10);
+                coords = basePanel.getPartRect(0, 2);
+                hud.placeTextBox(3, strings.get(343), coords[0], coords[1], coords[2], coords[3]);
+                coords = basePanel.getPartRect(0, 0);
+                hud.placeTextBox(4, strings.get(363), coords[0], coords[1], coords[2], coords[3]);
+                coords = basePanel.getPartRect(0, 1);
+                hud.placeTextBox(5, strings.get(349) + ":" + board.score, coords[0], coords[1], coords[2], coords[3]);
                 phase++;
                 break;
             case 5:
-                if (Input.isPressed(15)) {
+                if (manager.isActionPressed(15)) {
                     phase++;
                 }
                 break;
@@ -611,17 +613,17 @@ public class GameScene extends GameScreen {
             case 30:
                 Scores.firstTable = scores;
                 GameManager.progress.saveFirstTable();
-                Input.changeScreen((short) 38);
+                manager.setState((short) 38);
                 break;
             case 31:
                 Scores.secondTable = scores;
                 GameManager.progress.saveSecondTable();
-                Input.changeScreen((short) 39);
+                manager.setState((short) 39);
                 break;
             case 32:
                 Scores.thirdTable = scores;
                 GameManager.progress.saveThirdTable();
-                Input.changeScreen((short) 40);
+                manager.setState((short) 40);
                 break;
             default:
         }

@@ -19,10 +19,10 @@ public abstract class GameScreen {
 	public StringTable strings;
 	public boolean active;
 	public int[] scratch;
-	protected Actor menu;
-	protected Hud panel;
-	public int waitA;
-	public int waitB;
+	protected Panel basePanel;
+	protected Hud hud;
+	public int step;
+	public int boardStep;
 
 	public GameScreen() {
 		transitioning = false;
@@ -63,7 +63,7 @@ public abstract class GameScreen {
 		scratch = new int[5];
 	}
 
-	public void addChild(Component child) {
+	public void addLayer(Component child) {
 		int index = 0;
 		boolean placed = false;
 		do {
@@ -136,13 +136,13 @@ public abstract class GameScreen {
 			switch (phase) {
 				case 0 -> {
 					stageOne();
-					if (waitA == 0) {
+					if (step == 0) {
 						phase++;
 					}
 				}
 				case 1 -> {
 					stageTwo();
-					if (waitB == 0) {
+					if (boardStep == 0) {
 						phase++;
 					}
 				}
@@ -186,14 +186,14 @@ public abstract class GameScreen {
 		accumulatedTime = 0;
 		lastTime = System.currentTimeMillis();
 		if (!transitioning) {
-			waitA = 0;
+			step = 0;
 			do {
 				stageOne();
-			} while (waitA != 0);
-			waitB = 0;
+			} while (step != 0);
+			boardStep = 0;
 			do {
 				stageTwo();
-			} while (waitB != 0);
+			} while (boardStep != 0);
 			stageThree();
 			trim();
 			sortByPriority();
@@ -244,13 +244,13 @@ public abstract class GameScreen {
 				}
 			}
 		}
-		if (menu != null) {
-			menu.releaseImages();
-			menu = null;
+		if (basePanel != null) {
+			basePanel.releaseImages();
+			basePanel = null;
 		}
-		if (panel != null) {
-			panel.releaseImages();
-			panel = null;
+		if (hud != null) {
+			hud.releaseImages();
+			hud = null;
 		}
 	}
 }

@@ -18,13 +18,13 @@ public class Group extends TileBoard {
 		freeze();
 	}
 	
-	public void setBoardItem(int index, int frameSet, int frame) {
+	public void setItem(int index, int frameSet, int frame) {
 		tiles[index] = new Tile(false);
 		tiles[index].setPosition(0, tileX[index], tileY[index] + 240);
 		tiles[index].setImage(frameSet, frame);
 	}
 	
-	public void setAnimatedItem(int index, int frameSet, int state, boolean intro) {
+	public void setItemLocked(int index, int frameSet, int state, boolean intro) {
 		tiles[index] = new Tile(intro);
 		tiles[index].setPosition(0, tileX[index], tileY[index] + 240);
 		tiles[index].setAnimation(frameSet, state);

@@ -1,7 +1,7 @@
 package unnamed;
 
 class HashEntry {
-	int index;
+	int key;
 	Object value;
 	HashEntry next;
 }

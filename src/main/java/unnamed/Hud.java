@@ -64,7 +64,7 @@ public class Hud extends Component {
 		pageId = 0;
 	}
 	
-	public void allocateItems(int capacity) {
+	public void setStyle(int capacity) {
 		itemCapacity = capacity;
 		itemPositions = new int[itemCapacity][2];
 		itemTexts = new String[itemCapacity];
@@ -83,7 +83,7 @@ public class Hud extends Component {
 	
 	public void addItem(int id, int x, int y) {
 		if (itemCount < itemCapacity) {
-			itemTexts[itemCount] = GameManager.levelInfo.getString(id);
+			itemTexts[itemCount] = GameManager.levelInfo.get(id);
 			itemPositions[itemCount][0] = x;
 			itemPositions[itemCount][1] = y;
 			itemCount++;
@@ -99,7 +99,7 @@ public class Hud extends Component {
 		}
 	}
 	
-	public void addItemWithWidth(int id, int x, int y, int width) {
+	public void setTitle(int id, int x, int y, int width) {
 		if (itemCount < itemCapacity) {
 			itemWidths[itemCount] = width;
 			addItem(id, x, y);
@@ -113,24 +113,24 @@ public class Hud extends Component {
 		}
 	}
 	
-	public void addItemWithHeight(int id, int x, int y, int width, int height) {
+	public void setCaption(int id, int x, int y, int width, int height) {
 		if (itemCount < itemCapacity) {
 			itemHeights[itemCount] = height;
-			addItemWithWidth(id, x, y, width);
+			setTitle(id, x, y, width);
 		}
 	}
 	
-	public void setItemSlot(int index, int slot) {
+	public void setAlignment(int index, int slot) {
 		itemSlots[index] = slot;
 	}
 	
-	public void setItemText(int index, String text) {
+	public void setText(int index, String text) {
 		if (index < itemCapacity)
 			itemTexts[index] = text;
 	}
 	
 	public void setItemBox(int index, String text, int x, int y, int width) {
-		setItemText(index, text);
+		setText(index, text);
 		if (index < itemCapacity) {
 			itemPositions[index][0] = x;
 			itemPositions[index][1] = y;
@@ -138,13 +138,13 @@ public class Hud extends Component {
 		}
 	}
 	
-	public void setItemSize(int index, String text, int x, int y, int width, int height) {
+	public void placeTextBox(int index, String text, int x, int y, int width, int height) {
 		setItemBox(index, text, x, y, width);
 		if (index < itemCapacity)
 			itemHeights[index] = height;
 	}
 	
-	public void initTextBox(String text, int x, int y, int width, int height) {
+	public void setText(String text, int x, int y, int width, int height) {
 		textX = x;
 		textY = y;
 		textWidth = width;
@@ -159,6 +159,11 @@ public class Hud extends Component {
 		linesPerPage = (textBox.getLineCount() < textHeight / textBox.getLineHeight()) ? lineCount : textHeight / textBox.getLineHeight();
 	}
 	
+	// A boxed Hud draws its frame before its text and items.
+	public void setBoxed(boolean boxed) {
+		showFrame = boxed;
+	}
+
 	public void drawText(Graphics graphics) {
 		GameManager.instance.useFrameSet(pageId);
 		if (textBox != null)

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class TileBoard extends BaseLayer {
+public class TileBoard extends GameScreen {
 
     private static boolean autoSelect = false;
 
@@ -88,7 +88,6 @@ public class TileBoard extends BaseLayer {
             }
         }
         muted = false;
-        autoSelect = true;
         hit = false;
         lastHit = false;
         autoPlayed = false;
@@ -97,14 +96,14 @@ public class TileBoard extends BaseLayer {
         turnCount = 0;
         combo = 0;
         lastHitIndex = -1;
-        onLayout();
-        onTilesReady();
-        onTimersReady();
-        prepareLayer();
-        startLayer();
+        stageOne();
+        stageTwo();
+        stageThree();
+        trim();
+        sortByPriority();
     }
 
-    public void onLayout() {
+    public void stageOne() {
     }
 
     public void paint(Graphics g) {
@@ -112,16 +111,16 @@ public class TileBoard extends BaseLayer {
         if (tiles != null) {
             for (i = 0; i < columns * rows; i++) {
                 if (tiles[i] != null)
-                    tiles[i].draw(g);
+                    tiles[i].paintItems(g);
             }
         }
         if (showBonus) {
             if (tiles[bonusIndex] != null) {
                 GameManager.instance.useFrameSet(2);
                 if (bonusValue == 50) {
-                    GameManager.textRenderer.drawText(g, Strings.get(358), tileX[bonusIndex], tileY[bonusIndex] + tiles[bonusIndex].getFrameHeight(0) / 2 + bonusY, 36);
+                    GameManager.textRenderer.drawString(g, GameManager.levelInfo.get(358), tileX[bonusIndex], tileY[bonusIndex] + tiles[bonusIndex].getHeight(0) / 2 + bonusY, 36);
                 } else {
-                    GameManager.textRenderer.drawText(g, (new StringBuffer("X")).append(bonusValue).toString(), tileX[bonusIndex], tileY[bonusIndex] + tiles[bonusIndex].getFrameHeight(0) / 2 + bonusY, 36);
+                    GameManager.textRenderer.drawString(g, (new StringBuffer("X")).append(bonusValue).toString(), tileX[bonusIndex], tileY[bonusIndex] + tiles[bonusIndex].getHeight(0) / 2 + bonusY, 36);
                 }
                 bonusY--;
             } else {
@@ -130,21 +129,21 @@ public class TileBoard extends BaseLayer {
         }
     }
 
-    public void onTilesReady() {
+    public void stageTwo() {
     }
 
-    public void onTimersReady() {
+    public void stageThree() {
     }
 
     public boolean hitAt(int x, int y) {
         hit = false;
-        hitRect[0] = tileX[columns * y + x] + 2;
-        hitRect[1] = tileY[columns * y + x] + 2;
-        hitRect[2] = 0;
-        hitRect[3] = 0;
+        scratch[0] = tileX[columns * y + x] + 2;
+        scratch[1] = tileY[columns * y + x] + 2;
+        scratch[2] = 0;
+        scratch[3] = 0;
         for (int i = 0; i < tiles.length; i++) {
             if (tiles[i] == null
-                    || !tiles[i].intersects(0, 0, hitRect))
+                    || !tiles[i].intersects(0, 0, scratch))
                 continue;
             if (tiles[i].getType() == target[0]
                     && (bonusTurn || target[1] == tiles[i].getVariant())) {
@@ -186,42 +185,42 @@ public class TileBoard extends BaseLayer {
             }
             tiles[i].activate();
             hit = true;
-            Panel card = (Panel) Stage.current.layers[Stage.current.layers.length - 2];
+            Panel card = (Panel) GameManager2.currentScene.children[GameManager2.currentScene.children.length - 2];
             switch (tiles[i].getValue(1)) {
                 case 1:
-                    if (card.getValue(0) == 12) {
-                        card.setValue(0, 0);
-                    } else if (card.getValue(2) == 12) {
-                        card.setValue(2, 0);
-                    } else if (card.getValue(3) == 12)
-                        card.setValue(3, 0);
+                    if (card.getFrame(0) == 12) {
+                        card.setFrame(0, 0);
+                    } else if (card.getFrame(2) == 12) {
+                        card.setFrame(2, 0);
+                    } else if (card.getFrame(3) == 12)
+                        card.setFrame(3, 0);
                     break;
 
                 case 2:
-                    if (card.getValue(1) == 12)
-                        card.setValue(1, 2);
+                    if (card.getFrame(1) == 12)
+                        card.setFrame(1, 2);
                     break;
 
                 case 3:
-                    if (card.getValue(4) == 12)
-                        card.setValue(4, 4);
+                    if (card.getFrame(4) == 12)
+                        card.setFrame(4, 4);
                     break;
 
                 case 4:
-                    if (card.getValue(5) == 12)
-                        card.setValue(5, 6);
+                    if (card.getFrame(5) == 12)
+                        card.setFrame(5, 6);
                     break;
 
                 case 5:
-                    if (card.getValue(6) == 12) {
-                        card.setValue(6, 8);
-                    } else if (card.getValue(8) == 12)
-                        card.setValue(8, 8);
+                    if (card.getFrame(6) == 12) {
+                        card.setFrame(6, 8);
+                    } else if (card.getFrame(8) == 12)
+                        card.setFrame(8, 8);
                     break;
 
                 case 6:
-                    if (card.getValue(7) == 12)
-                        card.setValue(7, 10);
+                    if (card.getFrame(7) == 12)
+                        card.setFrame(7, 10);
                     break;
             }
         }
@@ -229,7 +228,7 @@ public class TileBoard extends BaseLayer {
         return false;
     }
 
-    public void setPositions(int[] a) {
+    public void setArea(int[] a) {
         for (int i = 0; i < rows * columns; i++)
             if (a.length > (i + offset) * 5 + 1) {
                 tileX[i] = a[(i + offset) * 5];
@@ -335,16 +334,16 @@ public class TileBoard extends BaseLayer {
     }
 
     public void update() {
-        super.update();
+        super.tick();
         if (!frozen) {
-            spawnTimer += deltaTime;
+            spawnTimer += frameTime;
             if (spawnTimer >= 7000) {
                 spawnTile();
                 spawnTimer -= 7000;
             }
             if (autoSelect) {
                 if (!autoPlayed)
-                    idleTimer += deltaTime;
+                    idleTimer += frameTime;
                 if (idleTimer >= 8000) {
                     idleTimer = 0;
                     autoSelectTile();
@@ -356,7 +355,7 @@ public class TileBoard extends BaseLayer {
                 if (!tiles[i].finished) {
                     tiles[i].step();
                 } else {
-                    tiles[i].dispose();
+                    tiles[i].release();
                     tiles[i] = null;
                 }
             }
@@ -368,7 +367,7 @@ public class TileBoard extends BaseLayer {
         if (tiles != null) {
             for (int i = 0; i < tiles.length; i++)
                 if (tiles[i] != null) {
-                    tiles[i].dispose();
+                    tiles[i].release();
                     tiles[i] = null;
                 }
 

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 public class TitleScene extends GameScreen {
 	public void stageOne() {
-		menu = new Actor();
-		menu.setColor(25247);
-		menu.setEnabled(true);
-		menu.allocateSprites(1);
-		menu.addAnimatedSprite(1025, 1024, 0, 0, 0);
-		menu.setPosition(0, (300 - menu.getWidth(0)) / 2, (240 - menu.getHeight(0)) / 2);
-		addChild(menu);
+		basePanel = new Panel();
+		basePanel.setColor(25247);
+		basePanel.setEnabled(true);
+		basePanel.allocate(1);
+		basePanel.addAnimatedSprite(1025, 1024, 0, 0, 0);
+		basePanel.setPosition(0, (300 - basePanel.getWidth(0)) / 2, (240 - basePanel.getHeight(0)) / 2);
+		addLayer(basePanel);
 	}
 
 	public void paint(Graphics graphics) {}
