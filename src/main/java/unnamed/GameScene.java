@@ -400,6 +400,7 @@ public class GameScene extends GameScreen {
                 popup = null;
                 state = 1;
                 basePanel.setCount(basePanel.getCount() + 1);
+                cursor.setVisible(true);
                 cursor.setPosition(0, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
                 basePanel.setPosition(4, board.getTileX(cursorIndex), board.getTileY(cursorIndex));
                 break;

@@ -31,6 +31,8 @@ class Game {
 	static void boot() throws Exception {
 		start();
 		GameManager.stage = null;
+		GameManager.frameIds = null; // the fonts of the previous game are not the new one's
+		GameManager.activeFrameId = 0;
 		new GameManager(canvas);
 		frame();
 		Thread.sleep(3000);
@@ -80,5 +82,28 @@ class Game {
 
 	static int sceneId() throws Exception {
 		return (Integer) field(scene(), "sceneId");
+	}
+
+	// A new game of the given difficulty (0 Easy, 1 Medium, 2 Hard) with its board ready to play.
+	static GameScene playGame(int difficulty) throws Exception {
+		boot();
+		press(FIRE, 80);
+		press(FIRE, 80);
+		press(FIRE, 80);
+		choose(difficulty);
+		GameScene scene = (GameScene) scene();
+		for (int i = 0; i < 300 && (Integer) field(scene, "state") != 1; i++)
+			frame();
+		return scene;
+	}
+
+	// Stops the canvas's own frame loop (a resume starts it again) so that the test runs the frames.
+	static void stopLoop() throws Exception {
+		Field loop = GameCanvas.class.getDeclaredField("loop");
+		loop.setAccessible(true);
+		Thread thread = (Thread) loop.get(canvas);
+		loop.set(canvas, null);
+		if (thread != null)
+			thread.join();
 	}
 }
