@@ -168,15 +168,15 @@ public class Panel extends Component {
 	// The bounds of the image parts of the slot's frame: x, y, width, height, sprite index each.
 	public int[] getBounds(int slot) {
 		int[] parts = parts(slot);
-		int[] bounds = new int[parts.length / 3 * 5];
+		int[] bounds = new int[parts.length / 4 * 5];
 		int[] part = new int[5];
-		for (int i = 0; i * 3 < parts.length; i++) {
-			sprites[slot][parts[i * 3]].collectBounds(0, part, 0);
-			bounds[i * 5] = x[slot] + parts[i * 3 + 1] + part[0];
-			bounds[i * 5 + 1] = y[slot] + parts[i * 3 + 2] + part[1];
+		for (int i = 0; i * 4 < parts.length; i++) {
+			sprites[slot][parts[i * 4]].collectBounds(parts[i * 4 + 3], part, 0);
+			bounds[i * 5] = x[slot] + parts[i * 4 + 1] + part[0];
+			bounds[i * 5 + 1] = y[slot] + parts[i * 4 + 2] + part[1];
 			bounds[i * 5 + 2] = part[2];
 			bounds[i * 5 + 3] = part[3];
-			bounds[i * 5 + 4] = parts[i * 3];
+			bounds[i * 5 + 4] = parts[i * 4];
 		}
 		return bounds;
 	}
@@ -261,8 +261,8 @@ public class Panel extends Component {
 			return;
 		}
 		int[] parts = parts(slot);
-		for (int i = 0; i < parts.length; i += 3)
-			sprites[slot][parts[i]].paintFrame(graphics, x[slot] + parts[i + 1], y[slot] + parts[i + 2], 0);
+		for (int i = 0; i < parts.length; i += 4)
+			sprites[slot][parts[i]].paintFrame(graphics, x[slot] + parts[i + 1], y[slot] + parts[i + 2], parts[i + 3]);
 	}
 
 	public void releaseImages() {

@@ -114,7 +114,8 @@ public class Resources {
 
 	/**
 	 * An animation or layout table: for each frame {delay, next, dx, dy}, its image parts
-	 * (sprite, x, y each) and its marker rectangles (x, y, width, height each).
+	 * (sprite, x, y, flip flags: 1 vertical, 2 horizontal; each) and its marker rectangles
+	 * (x, y, width, height each). A part line may leave out its flags (0).
 	 */
 	public static int[][][] loadFrames(int id) {
 		int[][][] frames = (int[][][]) Settings.cache.get(id);
@@ -130,6 +131,8 @@ public class Resources {
 					all.addElement(frame);
 				} else {
 					int which = kind == 'p' ? 1 : 2;
+					if (kind == 'p' && v.length == 3)
+						v = new int[] {v[0], v[1], v[2], 0};
 					int[] grown = new int[frame[which].length + v.length];
 					System.arraycopy(frame[which], 0, grown, 0, frame[which].length);
 					System.arraycopy(v, 0, grown, frame[which].length, v.length);
