@@ -32,6 +32,22 @@ public class Resources {
 		}
 	}
 
+	// The pieces of a text between the separators, empty ones included.
+	static String[] split(String text, char separator) {
+		Vector pieces = new Vector();
+		int start = 0;
+		while (start <= text.length()) {
+			int end = text.indexOf(separator, start);
+			if (end < 0)
+				end = text.length();
+			pieces.addElement(text.substring(start, end));
+			start = end + 1;
+		}
+		String[] result = new String[pieces.size()];
+		pieces.copyInto(result);
+		return result;
+	}
+
 	// The lines of a text resource, blank lines left out.
 	static String[] readLines(int id) {
 		String text;
@@ -40,18 +56,12 @@ public class Resources {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalArgumentException(e.getMessage());
 		}
+		String[] pieces = split(text, '\n');
 		Vector lines = new Vector();
-		int start = 0;
-		while (start < text.length()) {
-			int end = text.indexOf('\n', start);
-			if (end < 0)
-				end = text.length();
-			String line = text.substring(start, end);
-			if (line.endsWith("\r"))
-				line = line.substring(0, line.length() - 1);
+		for (int i = 0; i < pieces.length; i++) {
+			String line = pieces[i].endsWith("\r") ? pieces[i].substring(0, pieces[i].length() - 1) : pieces[i];
 			if (line.length() > 0)
 				lines.addElement(line);
-			start = end + 1;
 		}
 		String[] result = new String[lines.size()];
 		lines.copyInto(result);
@@ -60,19 +70,10 @@ public class Resources {
 
 	// The whole numbers of a table line, split at spaces.
 	static int[] numbers(String line) {
-		Vector words = new Vector();
-		int start = 0;
-		while (start <= line.length()) {
-			int end = line.indexOf(' ', start);
-			if (end < 0)
-				end = line.length();
-			if (end > start)
-				words.addElement(line.substring(start, end));
-			start = end + 1;
-		}
-		int[] values = new int[words.size()];
+		String[] words = split(line, ' ');
+		int[] values = new int[words.length];
 		for (int i = 0; i < values.length; i++)
-			values[i] = Integer.parseInt((String) words.elementAt(i));
+			values[i] = Integer.parseInt(words[i]);
 		return values;
 	}
 

@@ -17,38 +17,24 @@ public class TextBox {
 	public void setText(TextRenderer renderer, String text, int width) {
 		this.renderer = renderer;
 		Vector result = new Vector();
-		int start = 0;
-		while (start <= text.length()) {
-			int end = text.indexOf('\n', start);
-			if (end < 0)
-				end = text.length();
-			wrap(text.substring(start, end), width, result);
-			start = end + 1;
-		}
+		String[] paragraphs = Resources.split(text, '\n');
+		for (int i = 0; i < paragraphs.length; i++)
+			wrap(Resources.split(paragraphs[i], ' '), width, result);
 		lines = new String[result.size()];
 		result.copyInto(lines);
 	}
 
-	private void wrap(String paragraph, int width, Vector result) {
-		StringBuffer line = new StringBuffer();
-		int start = 0;
-		while (start < paragraph.length()) {
-			int end = paragraph.indexOf(' ', start);
-			if (end < 0)
-				end = paragraph.length();
-			String word = paragraph.substring(start, end);
-			String joined = line.length() == 0 ? word : line.toString() + " " + word;
-			if (line.length() > 0 && renderer.stringWidth(joined) > width) {
-				result.addElement(line.toString());
-				line.setLength(0);
-				line.append(word);
-			} else {
-				line.setLength(0);
-				line.append(joined);
-			}
-			start = end + 1;
+	private void wrap(String[] words, int width, Vector result) {
+		String line = words[0];
+		for (int i = 1; i < words.length; i++) {
+			String joined = line + " " + words[i];
+			if (renderer.stringWidth(joined) > width) {
+				result.addElement(line);
+				line = words[i];
+			} else
+				line = joined;
 		}
-		result.addElement(line.toString());
+		result.addElement(line);
 	}
 
 	public int getLineCount() {
