@@ -69,7 +69,6 @@ public abstract class GameCanvas extends Canvas implements Runnable {
 	public void onMenuSelect(int menuId) {
 		if (menuId == 0 || menuId == 2) {
 			if (loop == null) {
-				lastTime = System.currentTimeMillis();
 				loop = new Thread(this);
 				loop.start();
 			}
