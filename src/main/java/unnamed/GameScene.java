@@ -412,6 +412,7 @@ public class GameScene extends GameScreen {
                 group = null;
                 popup.release();
                 popup = null;
+                basePanel.setCount(basePanel.getCount() + 1);
                 phase = 0;
                 state = 3;
                 board.freeze();
