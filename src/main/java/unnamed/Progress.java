@@ -79,15 +79,22 @@ public class Progress {
 	}
 
 	private void save(String name, byte[] data) {
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore(name, true);
+			store = RecordStore.openRecordStore(name, true);
 			if (store.getNumRecords() == 0)
 				store.addRecord(data, 0, data.length);
 			else
 				store.setRecord(1, data, 0, data.length);
-			store.closeRecordStore();
 		} catch (RecordStoreException e) {
 			// the progress is kept for this run only
+		} finally {
+			try {
+				if (store != null)
+					store.closeRecordStore();
+			} catch (RecordStoreException e) {
+				// the store could not be closed
+			}
 		}
 	}
 
