@@ -20,14 +20,17 @@ public class SoundChannel implements SoundPlayer {
 
 	public void load(int slot, int resourceId, int loops, int startTime) {
 		unload(slot);
+		Player player = null;
 		try {
-			Player player = Manager.createPlayer(new ByteArrayInputStream(Resources.loadSound(resourceId)), "audio/x-wav");
+			player = Manager.createPlayer(new ByteArrayInputStream(Resources.loadSound(resourceId)), "audio/x-wav");
 			player.realize();
 			player.prefetch();
 			player.setLoopCount(loops);
 			players[slot] = player;
 			startTimes[slot] = startTime;
 		} catch (Exception e) {
+			if (player != null)
+				player.close();
 			players[slot] = null;
 		}
 	}
