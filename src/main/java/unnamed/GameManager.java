@@ -84,7 +84,7 @@ public class GameManager {
     }
 
     public static int nextRandom() {
-        return Math.abs(random.nextInt());
+        return random.nextInt() >>> 1;
     }
 
     public void pause() {
