@@ -66,6 +66,8 @@ public abstract class GameScreen {
 	public void addLayer(Component child) {
 		int index = 0;
 		boolean placed = false;
+		if (children.length == 0)
+			grow();
 		do {
 			if (children[index] == null) {
 				children[index] = child;
@@ -215,7 +217,7 @@ public abstract class GameScreen {
 			boolean painted = false;
 			if (children != null) {
 				for (int index = 0; index < order.length; index++) {
-					if (!painted && index == 0 && children[order[index]].getLayer() > 40) {
+					if (!painted && index == 0 && children[order[index]].getLayer() >= 40) {
 						paint(graphics);
 						painted = true;
 					}
