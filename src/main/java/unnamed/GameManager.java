@@ -6,7 +6,7 @@ public class GameManager {
 
     public static GameCanvas canvas = null;
     public static GameManager instance = null;
-    public static GameManager2 stage;
+    public static Stage stage;
     public static Progress progress;
     public static Settings settings;
     public static int[] frameIds;// for sprite resources
@@ -42,7 +42,7 @@ public class GameManager {
     public void update() {
         if (!paused) {
             if (stage == null)
-                stage = new GameManager2();
+                stage = new Stage();
             else
                 stage.update();
         }

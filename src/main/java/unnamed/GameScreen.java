@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class GameScreen {
 	public GameCanvas input;
-	public GameManager2 manager;
+	public Stage manager;
 	public boolean transitioning;
 	public int phase;
 	public int elapsedTime;
@@ -36,7 +36,7 @@ public abstract class GameScreen {
 		active = true;
 		scratch = new int[5];
 		input = GameManager.canvas;
-		manager = GameManager2.instance;
+		manager = Stage.instance;
 		strings = GameManager.levelInfo;
 		children = new Component[capacity];
 		order = new int[capacity];
@@ -55,7 +55,7 @@ public abstract class GameScreen {
 		active = true;
 		scratch = new int[5];
 		input = GameManager.canvas;
-		manager = GameManager2.instance;
+		manager = Stage.instance;
 		strings = GameManager.levelInfo;
 		this.capacity = capacity;
 		children = new Component[capacity];

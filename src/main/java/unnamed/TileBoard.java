@@ -185,7 +185,7 @@ public class TileBoard extends GameScreen {
             }
             tiles[i].activate();
             hit = true;
-            Panel card = (Panel) GameManager2.currentScene.children[GameManager2.currentScene.children.length - 2];
+            Panel card = (Panel) Stage.currentScene.children[Stage.currentScene.children.length - 2];
             switch (tiles[i].getValue(1)) {
                 case 1:
                     if (card.getFrame(0) == 12) {

@@ -24,8 +24,8 @@ public class TitleScene extends GameScreen {
 		if (elapsedTime >= 3000) {
 			GameManager.instance.loadLevel(41984);
 			GameManager.instance.useFrameSet(1);
-			GameManager2.instance.beginIntro();
-			GameManager2.instance.setState((short) 11);
+			Stage.instance.beginIntro();
+			Stage.instance.setState((short) 11);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class Game {
 		if (canvas != null)
 			return;
 		org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "320", "240", "unnamed.BubblePop"});
-		for (int i = 0; i < 500 && GameManager2.currentScene == null; i++)
+		for (int i = 0; i < 500 && Stage.currentScene == null; i++)
 			Thread.sleep(10);
 		canvas = (MenuScreen) GameManager.canvas;
 		canvas.onMenuSelect(1);
@@ -64,7 +64,7 @@ class Game {
 	}
 
 	static GameScreen scene() {
-		return GameManager2.currentScene;
+		return Stage.currentScene;
 	}
 
 	static Object field(Object owner, String name) throws Exception {

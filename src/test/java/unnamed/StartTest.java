@@ -19,10 +19,10 @@ public class StartTest {
 		Game.start();
 		Game.canvas.keyPressed(Game.RIGHT);
 		Game.canvas.updateKeys();
-		assertTrue(GameManager2.instance.isActionPressed(16));
-		assertFalse(GameManager2.instance.isActionPressed(14));
-		assertFalse(GameManager2.instance.isActionPressed(15));
+		assertTrue(Stage.instance.isActionPressed(16));
+		assertFalse(Stage.instance.isActionPressed(14));
+		assertFalse(Stage.instance.isActionPressed(15));
 		Game.canvas.updateKeys();
-		assertFalse(GameManager2.instance.isActionPressed(16));
+		assertFalse(Stage.instance.isActionPressed(16));
 	}
 }

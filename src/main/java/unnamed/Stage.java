@@ -2,15 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class GameManager2 {
+public class Stage {
 	private GameCanvas input;
 	private short stateId;
 	public static GameScreen currentScene;
 	public Panel overlay;
-	public static GameManager2 instance;
+	public static Stage instance;
 	public boolean introActive;
 
-	public GameManager2() {
+	public Stage() {
 		instance = this;
 		input = GameManager.canvas;
 		stateId = -1;
