@@ -1566,29 +1566,29 @@ public class BubblePopScene extends GameScreen
 
 			}
 			case 40:
-				GameManager.levelId = 41984;
+				GameManager.languageId = 41984;
 				stage = 48;
 				break;
 			case 41:
-				GameManager.levelId = 41985;
+				GameManager.languageId = 41985;
 				stage = 48;
 				break;
 			case 42:
-				GameManager.levelId = 41987;
+				GameManager.languageId = 41987;
 				stage = 48;
 				break;
 			case 43:
-				GameManager.levelId = 41986;
+				GameManager.languageId = 41986;
 				stage = 48;
 				break;
 			case 44:
-				GameManager.levelId = 41988;
+				GameManager.languageId = 41988;
 				stage = 48;
 				break;
 
 			case 48:
-				GameManager.instance.loadLevel( GameManager.levelId );
-				this.strings = GameManager.levelInfo;
+				GameManager.instance.loadStrings( GameManager.languageId );
+				this.strings = GameManager.strings;
 				GameManager.instance.useFrameSet(1);
 
 				if (GameManager.initialized)

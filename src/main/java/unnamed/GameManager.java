@@ -10,12 +10,12 @@ public class GameManager {
     public static Progress progress;
     public static Settings settings;
     public static int[] frameIds;// for sprite resources
-    public static int levelId;// level id (current)
+    public static int languageId;// string table id of the language (current)
     public static int activeFrameId;// current font id
     public static int selectedItem;
     public static java.util.Random random;// random number source
     public static TextRenderer textRenderer;// text renderer - global
-    public static StringTable levelInfo;// level info (current)
+    public static StringTable strings;// strings of the language (current)
     private Sprite[][] frames = null; //frame sprite resources
     private boolean paused; // if the game is paused
     public static boolean needsRedraw; // if the game needs redraw
@@ -93,9 +93,9 @@ public class GameManager {
             stage.pause();
     }
 
-    public void loadLevel(int id) {
-        levelId = id;
-        levelInfo = Resources.loadLevelInfo(id);
+    public void loadStrings(int id) {
+        languageId = id;
+        strings = Resources.loadStrings(id);
         Resources.finishLoading();
     }
 

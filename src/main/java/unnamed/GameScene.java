@@ -173,9 +173,9 @@ public class GameScene extends GameScreen {
             int index = offset + selCol;
 
             if (board.bonusTurn) {
-                hud.setText(0, "[" + GameManager.levelInfo.get(1 + coords[0]) + "]");
+                hud.setText(0, "[" + GameManager.strings.get(1 + coords[0]) + "]");
             } else {
-                hud.setText(0, GameManager.levelInfo.get(31 + index));
+                hud.setText(0, GameManager.strings.get(31 + index));
             }
             hud.setText(1, "x" + moves);
         } else {

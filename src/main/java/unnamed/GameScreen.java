@@ -37,7 +37,7 @@ public abstract class GameScreen {
 		scratch = new int[5];
 		input = GameManager.canvas;
 		manager = Stage.instance;
-		strings = GameManager.levelInfo;
+		strings = GameManager.strings;
 		children = new Component[capacity];
 		order = new int[capacity];
 		scratch = new int[5];
@@ -56,7 +56,7 @@ public abstract class GameScreen {
 		scratch = new int[5];
 		input = GameManager.canvas;
 		manager = Stage.instance;
-		strings = GameManager.levelInfo;
+		strings = GameManager.strings;
 		this.capacity = capacity;
 		children = new Component[capacity];
 		order = new int[capacity];

@@ -83,7 +83,7 @@ public class Hud extends Component {
 	
 	public void addItem(int id, int x, int y) {
 		if (itemCount < itemCapacity) {
-			itemTexts[itemCount] = GameManager.levelInfo.get(id);
+			itemTexts[itemCount] = GameManager.strings.get(id);
 			itemPositions[itemCount][0] = x;
 			itemPositions[itemCount][1] = y;
 			itemCount++;

@@ -148,7 +148,7 @@ public class Resources {
 	}
 
 	// The string table of one language: line "id<TAB>text", "\n" stands for a line break.
-	public static StringTable loadLevelInfo(int id) {
+	public static StringTable loadStrings(int id) {
 		String[] lines = readLines(id);
 		int size = 0;
 		for (int i = 0; i < lines.length; i++)

@@ -118,7 +118,7 @@ public class TileBoard extends GameScreen {
             if (tiles[bonusIndex] != null) {
                 GameManager.instance.useFrameSet(2);
                 if (bonusValue == 50) {
-                    GameManager.textRenderer.drawString(g, GameManager.levelInfo.get(358), tileX[bonusIndex], tileY[bonusIndex] + tiles[bonusIndex].getHeight(0) / 2 + bonusY, 36);
+                    GameManager.textRenderer.drawString(g, GameManager.strings.get(358), tileX[bonusIndex], tileY[bonusIndex] + tiles[bonusIndex].getHeight(0) / 2 + bonusY, 36);
                 } else {
                     GameManager.textRenderer.drawString(g, (new StringBuffer("X")).append(bonusValue).toString(), tileX[bonusIndex], tileY[bonusIndex] + tiles[bonusIndex].getHeight(0) / 2 + bonusY, 36);
                 }

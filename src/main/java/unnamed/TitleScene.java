@@ -22,7 +22,7 @@ public class TitleScene extends GameScreen {
 	public void tick() {
 		super.tick();
 		if (elapsedTime >= 3000) {
-			GameManager.instance.loadLevel(41984);
+			GameManager.instance.loadStrings(41984);
 			GameManager.instance.useFrameSet(1);
 			Stage.instance.beginIntro();
 			Stage.instance.setState((short) 11);

@@ -86,7 +86,7 @@ public class GameTest {
 		board.target[2] = 1;
 		fireAt(find(true));
 		assertTrue("every 5th turn is a bonus turn", board.bonusTurn);
-		assertEquals("[" + GameManager.levelInfo.get(1 + board.target[0]) + "]", hud(0));
+		assertEquals("[" + GameManager.strings.get(1 + board.target[0]) + "]", hud(0));
 		int score = board.score;
 		int target = find(true);
 		Tile tile = board.tiles[target];

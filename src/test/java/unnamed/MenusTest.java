@@ -20,7 +20,7 @@ public class MenusTest {
 	}
 
 	static String text(int id) {
-		return GameManager.levelInfo.get(id);
+		return GameManager.strings.get(id);
 	}
 
 	// Item k of the screen's Hud: 0 is the hint (or name) of the item under the cursor.
@@ -51,7 +51,7 @@ public class MenusTest {
 		assertEquals("Deutsch", item(0));
 		Game.press(FIRE, 80);
 		assertEquals(10, Game.sceneId());
-		assertEquals("Spielen", GameManager.levelInfo.get(339));
+		assertEquals("Spielen", GameManager.strings.get(339));
 		assertEquals("Spielen", Game.scene().strings.get(339));
 	}
 
@@ -123,7 +123,7 @@ public class MenusTest {
 		assertEquals(11, Game.sceneId());
 		Game.choose(1);
 		assertEquals(2, Game.sceneId());
-		assertEquals("Jouer", GameManager.levelInfo.get(339));
+		assertEquals("Jouer", GameManager.strings.get(339));
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class ResourcesTest {
 	@Test
 	public void aStringTableGivesTheTextOfAnIdAndEmptyForNone() {
-		StringTable table = Resources.loadLevelInfo(41984);
+		StringTable table = Resources.loadStrings(41984);
 		assertEquals("Play", table.get(339));
 		assertEquals("A bubble puzzle game.\nPop the bubble that holds the target!\nMIDP 2.0 edition.", table.get(383));
 		assertEquals("", table.get(342));
@@ -17,7 +17,7 @@ public class ResourcesTest {
 	@Test
 	public void aMissingResourceFailsForItsCaller() {
 		try {
-			Resources.loadLevelInfo(41989);
+			Resources.loadStrings(41989);
 			fail("a missing string table loaded");
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("41989"));
@@ -29,7 +29,7 @@ public class ResourcesTest {
 		Game.start();
 		TextRenderer renderer = new TextRenderer();
 		renderer.setFont(Resources.loadSprites(9217));
-		String text = Resources.loadLevelInfo(41984).get(381);
+		String text = Resources.loadStrings(41984).get(381);
 		TextBox box = new TextBox(Game.canvas);
 		box.setText(renderer, text, 120);
 		String[] lines = (String[]) Game.field(box, "lines");
