@@ -1008,7 +1008,7 @@ public class BubblePopScene extends GameScreen
 				switch (sceneId)
 				{
 					case 6:
-						handleGridInput();
+						handleHelpInput();
 						break;
 					case 7:
 					case 38:
@@ -1116,37 +1116,37 @@ public class BubblePopScene extends GameScreen
 					switch (sceneId)
 					{
 						case 2:
-							handleLevelSelectInput();
+							handleMainMenuInput();
 							break;
 						case 3:
 							handleDifficultyInput();
 							break;
 						case 5:
-							handleModeInput();
+							handleOptionsInput();
 							break;
 						case 7:
 							handleBackInput();
 							break;
 						case 8:
-							handleSettingsInput();
+							handleExitInput();
 							break;
 						case 10:
-							handleMenuInput();
+							handleSoundInput();
 							break;
 						case 11:
-							handleThemeInput();
+							handleLanguageInput();
 							break;
 						case 21:
-							handleSlotInput();
+							handleCollectionInput();
 							break;
 						case 36:
-							handleStageSelectInput();
+							handleHighScoresInput();
 							break;
 						case 37:
-							handleConfirmInput();
+							handleAutoSelectInput();
 							break;
 						case 41:
-							handleBoardInput();
+							handleCategoryInput();
 							break;
 					}
 					break;
@@ -1154,7 +1154,7 @@ public class BubblePopScene extends GameScreen
 		}
 	}
 
-	private void handleMenuInput( )
+	private void handleSoundInput( )
 	{
 		switch (this.stage)
 		{
@@ -1211,7 +1211,7 @@ public class BubblePopScene extends GameScreen
 
 	}
 
-	private void handleConfirmInput( )
+	private void handleAutoSelectInput( )
 	{
 		switch (this.stage)
 		{
@@ -1268,7 +1268,7 @@ public class BubblePopScene extends GameScreen
 
 	}
 
-	private void handleLevelSelectInput( )
+	private void handleMainMenuInput( )
 	{
 		switch (this.stage)
 		{
@@ -1439,7 +1439,7 @@ public class BubblePopScene extends GameScreen
 		}
 	}
 
-	private void handleModeInput( )
+	private void handleOptionsInput( )
 	{
 		switch (this.stage)
 		{
@@ -1510,7 +1510,7 @@ public class BubblePopScene extends GameScreen
 
 	}
 
-	private void handleThemeInput( )
+	private void handleLanguageInput( )
 	{
 		switch (this.stage)
 		{
@@ -1606,7 +1606,7 @@ public class BubblePopScene extends GameScreen
 
 	}
 
-	private void handleStageSelectInput( )
+	private void handleHighScoresInput( )
 	{
 		switch (this.stage)
 		{
@@ -1679,7 +1679,7 @@ public class BubblePopScene extends GameScreen
 		}
 	}
 
-	private void handleSlotInput( )
+	private void handleCollectionInput( )
 	{
 		switch (this.stage)
 		{
@@ -1794,7 +1794,7 @@ public class BubblePopScene extends GameScreen
 		}
 	}
 
-	private void handleBoardInput( )
+	private void handleCategoryInput( )
 	{
 
 		switch (this.stage)
@@ -1909,7 +1909,7 @@ public class BubblePopScene extends GameScreen
 
 	}
 
-	private void handleGridInput( )
+	private void handleHelpInput( )
 	{
 		int i = 7;
 
@@ -1994,7 +1994,7 @@ public class BubblePopScene extends GameScreen
 		}
 	}
 
-	private void handleSettingsInput( )
+	private void handleExitInput( )
 	{
 		switch (this.stage)
 		{
