@@ -707,11 +707,11 @@ public class BubblePopScene extends GameScreen
 			{
 				hud = new Hud( );
 				GameManager.instance.playSound(1);
-				hud.setStyle(1);
+				hud.allocateItems(1);
 				bounds = basePanel.getPartRect(0, 2);
 				GameManager.instance.useFrameSet(1);
 				hud.setTitle(337, 0, bounds[1], 300);
-				hud.setAlignment(0, 1);
+				hud.setItemSlot(0, 1);
 				bounds = basePanel.getPartRect(0, 3);
 				hud.setText(strings.get(376), bounds[0], bounds[1], bounds[2], bounds[3]);
 				addLayer(hud);
@@ -723,11 +723,11 @@ public class BubblePopScene extends GameScreen
 			{
 				hud = new Hud( );
 				GameManager.instance.playSound(1);
-				hud.setStyle(1);
+				hud.allocateItems(1);
 				bounds = basePanel.getPartRect(0, 2);
 				GameManager.instance.useFrameSet(1);
 				hud.setTitle(336, 0, bounds[1], 300);
-				hud.setAlignment(0, 1);
+				hud.setItemSlot(0, 1);
 				bounds = basePanel.getPartRect(0, 3);
 				hud.setText(new StringBuffer( ).append("BubblePop v1.4.0\n").append(strings.get(383)).toString( ), bounds[0], bounds[1], bounds[2], bounds[3]);
 				addLayer(hud);
@@ -740,7 +740,7 @@ public class BubblePopScene extends GameScreen
 			{
 				hud = new Hud( );
 				GameManager.instance.playSound(1);
-				hud.setStyle(22);
+				hud.allocateItems(22);
 				bounds = basePanel.getPartRect(0, 2);
 				hud.setTitle(346 + (sceneId - 38), 0, bounds[1], 300);
 				int[] scores = new int[1];
@@ -757,7 +757,7 @@ public class BubblePopScene extends GameScreen
 						scores = Scores.thirdTable;
 						break;
 				}
-				hud.setAlignment(0, 1);
+				hud.setItemSlot(0, 1);
 				bounds = basePanel.getPartRect(0, 3);
 				GameManager.instance.useFrameSet(0);
 
@@ -778,10 +778,10 @@ public class BubblePopScene extends GameScreen
 			{
 				hud = new Hud( );
 				GameManager.instance.playSound(2);
-				hud.setStyle(2);
+				hud.allocateItems(2);
 				bounds = menuPanel.getPartRect(0, 0);
 				hud.setCaption(344, bounds[0], bounds[1], bounds[2], bounds[3]);
-				hud.setAlignment(0, 0);
+				hud.setItemSlot(0, 0);
 				bounds = basePanel.getPartRect(0, 2);
 				hud.setTitle(1 + levelIndex, 0, bounds[1], 300);
 				hud.setDepth(50);
@@ -794,10 +794,10 @@ public class BubblePopScene extends GameScreen
 			{
 				hud = new Hud( );
 				GameManager.instance.playSound(2);
-				hud.setStyle(2);
+				hud.allocateItems(2);
 				bounds = menuPanel.getPartRect(0, 0);
 				hud.setCaption(344, bounds[0], bounds[1], bounds[2], bounds[3]);
-				hud.setAlignment(0, 0);
+				hud.setItemSlot(0, 0);
 				bounds = basePanel.getPartRect(0, 2);
 				GameManager.instance.useFrameSet(1);
 				int i = 0;
@@ -831,7 +831,7 @@ public class BubblePopScene extends GameScreen
 						i = 352;
 						break;
 				}
-				hud.setAlignment(1, 1);
+				hud.setItemSlot(1, 1);
 				hud.setTitle(i, 0, bounds[1], 300);
 				hud.setDepth(50);
 				hud.setBoxed(true);

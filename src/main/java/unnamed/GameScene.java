@@ -137,7 +137,7 @@ public class GameScene extends GameScreen {
 
     public void stageThree() {
         hud = new Hud();
-        hud.setStyle(6);
+        hud.allocateItems(6);
         coords = basePanel.getPartRect(0, 10);
         int offset = 0;
         for (int k = 0; k < selRow; k++) {
@@ -152,7 +152,7 @@ public class GameScene extends GameScreen {
         for (int n = 0; n < 3; n++) {
             hud.addItem(0, 0, 0);
         }
-        hud.setAlignment(4, 1);
+        hud.setItemSlot(4, 1);
         hud.setVisible(false);
         hud.setDepth(43);
         addLayer(hud);

@@ -64,7 +64,7 @@ public class Hud extends Component {
 		pageId = 0;
 	}
 	
-	public void setStyle(int capacity) {
+	public void allocateItems(int capacity) {
 		itemCapacity = capacity;
 		itemPositions = new int[itemCapacity][2];
 		itemTexts = new String[itemCapacity];
@@ -120,7 +120,7 @@ public class Hud extends Component {
 		}
 	}
 	
-	public void setAlignment(int index, int slot) {
+	public void setItemSlot(int index, int slot) {
 		itemSlots[index] = slot;
 	}
 	
