@@ -101,7 +101,7 @@ public class GameScene extends GameScreen {
             case 0:
                 board = new TileBoard();
                 if (mode == 1) {
-                    board.setMuted(true);
+                    board.setLocked(true);
                 }
                 coords = basePanel.getBounds(0);
                 board.setArea(coords);

@@ -17,7 +17,7 @@ public class TileBoard extends GameScreen {
 
     public boolean bonusTurn;
 
-    private boolean muted;
+    private boolean locked;
 
     private int spawnTimer;
 
@@ -87,7 +87,7 @@ public class TileBoard extends GameScreen {
                 typeCounts[i][j] = 0;
             }
         }
-        muted = false;
+        locked = false;
         hit = false;
         lastHit = false;
         autoPlayed = false;
@@ -237,8 +237,8 @@ public class TileBoard extends GameScreen {
 
     }
 
-    public void setMuted(boolean f) {
-        muted = f;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     public static void setAutoSelect(boolean autoSelect) {
@@ -265,7 +265,7 @@ public class TileBoard extends GameScreen {
                 int y = GameManager.nextRandom() % rows;
                 if (tiles[columns * y + x] == null) {
                     if (spawnCount > 10) {
-                        placeSilentTile(x, y);
+                        placeSpecialTile(x, y);
                         spawnCount = 0;
                     } else
                         placeTile(x, y);
@@ -277,14 +277,14 @@ public class TileBoard extends GameScreen {
     }
 
     public void placeTile(int tx, int ty) {
-        tiles[columns * ty + tx] = new Tile(muted);
+        tiles[columns * ty + tx] = new Tile(locked);
         tiles[columns * ty + tx].setPosition(0, tileX[columns * ty + tx], tileY[columns * ty + tx] + 240);
         tiles[columns * ty + tx].assignType(target);
         typeCounts[tiles[columns * ty + tx].getType()][tiles[columns * ty + tx].getVariant()]++;
         typeTotals[tiles[columns * ty + tx].getType()]++;
     }
 
-    public void placeSilentTile(int tx, int ty) {
+    public void placeSpecialTile(int tx, int ty) {
         tiles[columns * ty + tx] = new Tile(false);
         tiles[columns * ty + tx].setPosition(0, tileX[columns * ty + tx], tileY[columns * ty + tx] + 240);
         tiles[columns * ty + tx].makeSpecial();

@@ -105,7 +105,7 @@ public class GameTest {
 		int[] card = new int[9];
 		java.util.Arrays.fill(card, 12);
 		for (int round = 0; round < 200; round++) {
-			board.placeSilentTile(0, 0);
+			board.placeSpecialTile(0, 0);
 			Game.frames(8);
 			int score = board.score;
 			fireAt(0);
