@@ -12,9 +12,9 @@ public class GameScene extends GameScreen {
     private Panel popup;
     private Panel cursor;
     private int stepBase = 15;
-    private int selRow;
-    private int selCol;
-    private int moves;
+    private int targetType;
+    private int targetVariant;
+    private int targetCount;
     private boolean active;
     public static int timeLeft;
     private boolean paused = false;
@@ -81,7 +81,7 @@ public class GameScene extends GameScreen {
                 step--;
                 break;
         } //switch step
-    } //runSetupStep()
+    } //stageOne()
 
     public void paint(Graphics g) {
         if (state == 2) {
@@ -112,9 +112,9 @@ public class GameScene extends GameScreen {
             case 1:
                 active = true;
                 coords = board.chooseTarget(active);
-                selRow = coords[0];
-                selCol = coords[1];
-                moves = coords[2];
+                targetType = coords[0];
+                targetVariant = coords[1];
+                targetCount = coords[2];
                 boardStep--;
                 break; //choose target
             case 2:
@@ -133,20 +133,20 @@ public class GameScene extends GameScreen {
                 boardStep--;
                 break;
         }
-    } //runBoardStep()
+    } //stageTwo()
 
     public void stageThree() {
         hud = new Hud();
         hud.allocateItems(6);
         coords = basePanel.getPartRect(0, 10);
         int offset = 0;
-        for (int k = 0; k < selRow; k++) {
+        for (int k = 0; k < targetType; k++) {
             offset += Tile.variantCounts[k];
         }
-        int index = offset + selCol;
+        int index = offset + targetVariant;
         hud.addItem(31 + index, coords[0], coords[1]);
         coords = basePanel.getPartRect(0, 11);
-        hud.addTextItemWithWidth("x" + moves, coords[0], coords[1], coords[2]);
+        hud.addTextItemWithWidth("x" + targetCount, coords[0], coords[1], coords[2]);
         coords = basePanel.getPartRect(0, 7);
         hud.addTextItem(board.score + "", coords[0], coords[1]);
         for (int n = 0; n < 3; n++) {
@@ -157,29 +157,29 @@ public class GameScene extends GameScreen {
         hud.setDepth(43);
         addLayer(hud);
         phase = 0; //init
-    } //buildHud()
+    } //stageThree()
 
     private void updateHud() {
         // update.
         coords = board.chooseTarget(active);
-        if (selRow != coords[0] && selCol != coords[1]) {
-            selRow = coords[0];
-            selCol = coords[1];
-            moves = coords[2];
+        if (targetType != coords[0] && targetVariant != coords[1]) {
+            targetType = coords[0];
+            targetVariant = coords[1];
+            targetCount = coords[2];
             int offset = 0;
-            for (int k = 0; k < selRow; k++) {
+            for (int k = 0; k < targetType; k++) {
                 offset += Tile.variantCounts[k];
             }
-            int index = offset + selCol;
+            int index = offset + targetVariant;
 
             if (board.bonusTurn) {
                 hud.setText(0, "[" + GameManager.strings.get(1 + coords[0]) + "]");
             } else {
                 hud.setText(0, GameManager.strings.get(31 + index));
             }
-            hud.setText(1, "x" + moves);
+            hud.setText(1, "x" + targetCount);
         } else {
-            hud.setText(1, "x" + (--moves));
+            hud.setText(1, "x" + (--targetCount));
         }
         hud.setText(2, board.score + "");
 
@@ -211,7 +211,7 @@ public class GameScene extends GameScreen {
             coords[2] = Math.min(Math.max(barWidth - maxWidth + coords[2], 0), coords[2]);
             basePanel.setFill(k, coords, colors[k]);
         }
-    } //tick()
+    } //tickTimer()
 
     public void applyBonus() {
         // the bonus is paid once no grid cell shows frame 12 any more
@@ -460,11 +460,11 @@ public class GameScene extends GameScreen {
                     updatePhase();
                     break;
                 case 3: // game over.
-                    runIntro();
+                    runGameOver();
                     break;
             }
         }
-    } //update()
+    } //tick()
 
     private void handleMove() {
         board.update();
@@ -502,7 +502,7 @@ public class GameScene extends GameScreen {
         }
     } //handleMove()
 
-    private void runIntro() {
+    private void runGameOver() {
         switch (phase) {
             case 0:
                 GameManager.instance.playSound(0);
