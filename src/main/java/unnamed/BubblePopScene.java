@@ -13,7 +13,7 @@ public class BubblePopScene extends GameScreen
 
 	private Group bubbleGrid;
 
-	private int levelIndex;
+	private int categoryIndex;
 
 	private int[] bounds;
 
@@ -783,7 +783,7 @@ public class BubblePopScene extends GameScreen
 				hud.setCaption(344, bounds[0], bounds[1], bounds[2], bounds[3]);
 				hud.setItemSlot(0, 0);
 				bounds = basePanel.getPartRect(0, 2);
-				hud.setTitle(1 + levelIndex, 0, bounds[1], 300);
+				hud.setTitle(1 + categoryIndex, 0, bounds[1], 300);
 				hud.setDepth(50);
 				hud.setBoxed(true);
 				addLayer(hud);
@@ -931,7 +931,7 @@ public class BubblePopScene extends GameScreen
 				else
 				{
 					stringId = 1 + selectedIndex;
-					this.levelIndex = this.selectedIndex;
+					this.categoryIndex = this.selectedIndex;
 				}
 				break;
 			}
@@ -953,12 +953,12 @@ public class BubblePopScene extends GameScreen
 					stringId = 361;
 				else
 				{
-					if (Progress.collected[levelIndex][selectedIndex])
+					if (Progress.collected[categoryIndex][selectedIndex])
 					{
-						// text ids of the earlier levels come first
+						// text ids of the earlier categories come first
 						int offset = 0;
 
-						for (int i = 0; i < levelIndex; i++)
+						for (int i = 0; i < categoryIndex; i++)
 							offset += Tile.variantCounts[i];
 
 						stringId = 31 + (offset + selectedIndex);
