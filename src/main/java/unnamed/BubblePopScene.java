@@ -415,7 +415,6 @@ public class BubblePopScene extends GameScreen
 						break;
 					case 10:
 					{
-						int i = 0;
 						this.basePanel.addSprite(2052, 2048, 5, 0, 0);
 						this.step--;
 						break;

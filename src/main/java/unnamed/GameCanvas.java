@@ -145,12 +145,4 @@ public abstract class GameCanvas extends Canvas implements Runnable {
 	public void resetClip(Graphics g) {
 		g.setClip(0, 0, getWidth() - 2 * originX, getHeight() - 2 * originY);
 	}
-
-	public static int parseInt(String text, int fallback) {
-		try {
-			return Integer.parseInt(text);
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
-	}
 }

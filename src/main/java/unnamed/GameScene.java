@@ -587,7 +587,6 @@ public class GameScene extends GameScreen {
                         if (score >= scores[k]) {
                             if (insertAt == -1) {
                                 // copy top scores, leaving a blank slot to be added (shift down).
-                                int shift = k;
                                 int[] resized = new int[10];
                                 System.arraycopy(scores, 0, resized, 0, k);
                                 System.arraycopy(scores, k, resized, k + 1, 10 - (k + 1));
@@ -603,7 +602,6 @@ public class GameScene extends GameScreen {
                                 for (int shift = insertAt; shift > k; shift--) {
                                     scores[shift] = scores[shift - 1];
                                 }
-                                int shift = k;
                                 scores[k] = score;
                                 break;
                             }

@@ -130,8 +130,7 @@ public abstract class GameScreen {
 	public void tick() {
 		frameTime = input.getFrameTime();
 		elapsedTime += frameTime;
-		String delta = (new Long(System.currentTimeMillis() - lastTime)).toString();
-		frameDelta = GameCanvas.parseInt(delta, 0);
+		frameDelta = (int) (System.currentTimeMillis() - lastTime);
 		accumulatedTime += frameDelta;
 		lastTime = System.currentTimeMillis();
 		if (transitioning) {

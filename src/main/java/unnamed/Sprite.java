@@ -257,7 +257,7 @@ public class Sprite extends SpriteBase {
         }
     }
 
-    static final short[] FLIP_MASKS = new short[]{0, 0x4000, 0x2000, 0x6000};
+    static final short[] FLIP_MASKS = new short[]{0, DirectGraphics.FLIP_VERTICAL, DirectGraphics.FLIP_HORIZONTAL, DirectGraphics.FLIP_VERTICAL | DirectGraphics.FLIP_HORIZONTAL};
 
     public void paintFrame(Graphics g, final int x, final int y, final int flags) {
         int drawX = x + (
@@ -326,7 +326,7 @@ public class Sprite extends SpriteBase {
         this.offsetX = s[6];
         this.offsetY = s[7];
         this.width = (short) (s[8] & 32767);
-        this.height = (short) s[9];
+        this.height = s[9];
         this.rotated = (byte) (s[8] >>> 15);
     }
 
@@ -347,8 +347,7 @@ public class Sprite extends SpriteBase {
             return;
         }
         for (int i = 0; i < sa.length; i++) {
-            Sprite inst = sa[i].createInstance();
-            sa[i] = inst;
+            sa[i] = sa[i].createInstance();
         }
     }
 

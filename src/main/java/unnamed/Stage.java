@@ -27,13 +27,12 @@ public class Stage {
 			int[] bounds = new int[4];
 			bounds[2] = 300;
 			bounds[3] = 240;
-			int[] boundsCopy = bounds;
 			overlay.addSprite(2062, 2049, 0, 0, 0);
 			for (int i = 0; i < 5; i++) {
 				overlay.addAnimatedSprite(3078, 3073, GameManager.nextRandom() % 8, 75 + GameManager.nextRandom() % 300 / 2, 240);
-				overlay.setBounds(i, boundsCopy);
+				overlay.setBounds(i, bounds);
 			}
-			overlay.setBounds(5, boundsCopy);
+			overlay.setBounds(5, bounds);
 			overlay.addSprite(2052, 2048, 0, 0, 0);
 			overlay.addSprite(2052, 2048, 0, 0, 0);
 			overlay.addSprite(2052, 2048, 0, 0, 0);
