@@ -206,12 +206,12 @@ public abstract class GameScreen {
 		init();
 	}
 
-	public void drawRegion(Graphics graphics, int x, int y, int width, int height) {
+	public void setClip(Graphics graphics, int x, int y, int width, int height) {
 		input.setClip(graphics, x, y, width, height);
 	}
 
 	public void paintAll(Graphics graphics) {
-		drawRegion(graphics, 0, 0, 300, 240);
+		setClip(graphics, 0, 0, 300, 240);
 		if (!transitioning) {
 			boolean painted = false;
 			if (children != null) {
