@@ -1100,13 +1100,13 @@ public class BubblePopScene extends GameScreen
 				case 38:
 				case 39:
 				{
-					boolean y = true;
+					boolean allGone = true;
 					for (int k = 0; k < this.bubbleGrid.tiles.length;k++)
 					{
 						if(this.bubbleGrid.tiles[k] != null)
-							y = false;
+							allGone = false;
 					}
-					if ( y )
+					if ( allGone )
 						this.stage += 10;
 
 					break;

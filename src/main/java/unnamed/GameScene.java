@@ -328,13 +328,13 @@ public class GameScene extends GameScreen {
             case 37:
             case 38:
             case 39:
-                boolean scrolled = true;
+                boolean allGone = true;
                 for (int k = 0; k < group.tiles.length; k++) {
                     if (group.tiles[k] != null) {
-                        scrolled = false;
+                        allGone = false;
                     }
                 }
-                if (scrolled) {
+                if (allGone) {
                     phase += 10;
                 }
                 break;

@@ -24,9 +24,9 @@ public class Group extends TileBoard {
 		tiles[index].setImage(frameSet, frame);
 	}
 	
-	public void setItemLocked(int index, int frameSet, int state, boolean intro) {
-		tiles[index] = new Tile(intro);
+	public void setItemLocked(int index, int type, int variant, boolean locked) {
+		tiles[index] = new Tile(locked);
 		tiles[index].setPosition(0, tileX[index], tileY[index] + 240);
-		tiles[index].setAnimation(frameSet, state);
+		tiles[index].setAnimation(type, variant);
 	}
 }
